@@ -22,7 +22,6 @@ import com.app.photophonedialer.AddUtils.BannerCommon;
 import com.app.photophonedialer.AddUtils.ConnectionDetector;
 import com.app.photophonedialer.AddUtils.MyAds;
 import com.app.photophonedialer.AddUtils.NativeCommon;
-import com.app.photophonedialer.MainActivity;
 import com.app.photophonedialer.R;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdChoicesView;
@@ -193,11 +192,11 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
                     if (!MyAds.AdLoadedFlag) {
                         // Here MyAds takes over the move to MainActivity and this screen does not
                         // call finish(), unlike the other two branches.
-                        MyAds.AdShowQue(this, activity, MainActivity.class, "Fail");
+                        MyAds.AdShowQue(this, activity, StartActivity.class, "Fail");
 
                     } else {
 
-                        Intent intent = new Intent(SkipActivity.this, MainActivity.class);
+                        Intent intent = new Intent(SkipActivity.this, StartActivity.class);
                         startActivity(intent);
                         finish();
 
@@ -205,7 +204,7 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else {
 
-                    Intent intent = new Intent(SkipActivity.this, MainActivity.class);
+                    Intent intent = new Intent(SkipActivity.this, StartActivity.class);
                     startActivity(intent);
                     finish();
                 }

@@ -144,8 +144,11 @@ public class PhonecallReceiver extends BroadcastReceiver {
 
 
             } else if (stateExtra.equals(TelephonyManager.EXTRA_STATE_RINGING)) {
-                Log.e("receiver", "call");
-                Frag_Call_Logs.loadLogs();
+                try {
+                    Log.e("receiver", "call");
+                    Frag_Call_Logs.loadLogs();
+                } catch (Exception e) {
+                }
 
 
                 is_call = false;

@@ -21,13 +21,12 @@ public class CallBarring extends BroadcastReceiver {
             this.number = intent.getStringExtra("incoming_number");
             // A state change with no incoming_number extra builds an entry with a null
             // phoneNumber, which equals() cannot compare.
-            if (CallBlockActivity.blockList.contains(new Blacklist(this.number))) {
+            if (CallBlockActivity.blockList != null && CallBlockActivity.blockList.size() > 0 && CallBlockActivity.blockList.contains(new Blacklist(this.number))) {
                 declineCall(context);
                 return;
             }
-            // This branch sits inside the PHONE_STATE check, so the action can never equal
-            // SMS_RECEIVED here and the SMS check never runs.
-            if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
+        }
+        if (intent.getAction().equals("android.provider.Telephony.SMS_RECEIVED")) {
                 Object[] pdus = (Object[]) intent.getExtras().get("pdus");
                 SmsMessage[] msgs = new SmsMessage[pdus.length];
                 for (int i = 0; i < pdus.length; i++) {
@@ -35,10 +34,9 @@ public class CallBarring extends BroadcastReceiver {
                 }
                 // Only the first PDU's sender is checked. abortBroadcast affects only an ordered
                 // broadcast.
-                if (CallBlockActivity.blockList.contains(new Blacklist(msgs[0].getOriginatingAddress()))) {
+                if (CallBlockActivity.blockList != null && CallBlockActivity.blockList.size() > 0 && CallBlockActivity.blockList.contains(new Blacklist(msgs[0].getOriginatingAddress()))) {
                     abortBroadcast();
                 }
-            }
         }
     }
 
