@@ -20,6 +20,7 @@ import com.app.photophonedialer.Activity.Setting.CallBlockActivity;
 import com.app.photophonedialer.AddUtils.MyAds;
 import com.app.photophonedialer.Flash.PhonecallReceiver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,11 @@ public abstract class AppTest {
         PhonecallReceiver.isFlashOn = false;
         PhonecallReceiver.camera = null;
         PhonecallReceiver.flag = false;
+    }
+
+    @After
+    public void closeDevice() {
+        DeviceProvider.db.close();
     }
 
     protected static void call(String number, int type, long date, int duration, String name) {
