@@ -19,6 +19,7 @@ import android.view.View;
 import com.app.photophonedialer.Activity.Setting.CallBlockActivity;
 import com.app.photophonedialer.AddUtils.MyAds;
 import com.app.photophonedialer.Flash.PhonecallReceiver;
+import com.app.photophonedialer.fragments.Frag_Call_Logs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +61,8 @@ public abstract class AppTest {
         PhonecallReceiver.isFlashOn = false;
         PhonecallReceiver.camera = null;
         PhonecallReceiver.flag = false;
+        Frag_Call_Logs.con = null;
+        Frag_Call_Logs.rcv_call_logs = null;
     }
 
     @After
