@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * The host around every test: the app's permissions granted, and the device's call log and
- * contacts served from a small in-memory provider that the test fills.
+ * contacts and photos served from a small in-memory provider that the test fills.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -53,8 +53,10 @@ public abstract class AppTest {
         DeviceProvider.db.execSQL("CREATE TABLE phones (_id INTEGER PRIMARY KEY, contact_id TEXT, display_name TEXT, data1 TEXT, data4 TEXT, photo_uri TEXT, starred INTEGER)");
         DeviceProvider.db.execSQL("CREATE VIEW contacts AS SELECT contact_id AS _id, display_name, starred, 1 AS has_phone_number FROM phones GROUP BY contact_id");
         DeviceProvider.db.execSQL("CREATE TABLE inserted (uri TEXT, mimetype TEXT, data1 TEXT)");
+        DeviceProvider.db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _data TEXT, bucket_display_name TEXT, date_modified INTEGER)");
         Robolectric.setupContentProvider(DeviceProvider.class, "call_log");
         Robolectric.setupContentProvider(DeviceProvider.class, "com.android.contacts");
+        Robolectric.setupContentProvider(DeviceProvider.class, "media");
         CallBlockActivity.blockList = null;
         MyAds.AdLoadedFlag = false;
         PhonecallReceiver.speak = null;
@@ -78,6 +80,11 @@ public abstract class AppTest {
     protected static void contact(String id, String name, String number, boolean starred) {
         DeviceProvider.db.execSQL("INSERT INTO phones (contact_id, display_name, data1, data4, starred) VALUES (?, ?, ?, ?, ?)",
                 new Object[]{id, name, number, number, starred ? 1 : 0});
+    }
+
+    protected static void image(String path, String album, long dateModified) {
+        DeviceProvider.db.execSQL("INSERT INTO images (_data, bucket_display_name, date_modified) VALUES (?, ?, ?)",
+                new Object[]{path, album, dateModified});
     }
 
     /** Values inserted through the contacts provider, as "mimetype=data1". */
@@ -124,7 +131,7 @@ public abstract class AppTest {
                 : intents.get(intents.size() - 1).getComponent().getClassName();
     }
 
-    /** The device's call log and contacts providers, answering from the in-memory tables. */
+    /** The device's call log, contacts and media providers, answering from the in-memory tables. */
     public static class DeviceProvider extends ContentProvider {
 
         static SQLiteDatabase db;
@@ -138,7 +145,10 @@ public abstract class AppTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             String sortOrder = sort == null ? null : sort.replace(" COLLATE LOCALIZED", "");
             String path = uri.getPath();
-            if (uri.getAuthority().equals("call_log")) {
+            if (uri.getAuthority().equals("media")) {
+                // Like the platform's media provider, the selection is wrapped in parentheses.
+                return path.startsWith("/external/") ? db.query("images", projection, "(" + selection + ")", args, null, null, sortOrder) : null;
+            } else if (uri.getAuthority().equals("call_log")) {
                 return db.query("calls", projection, selection, args, null, null, sortOrder);
             } else if (path.startsWith("/phone_lookup/")) {
                 return db.rawQuery("SELECT display_name, contact_id AS _id, photo_uri FROM phones WHERE data1 = ?",

@@ -16,11 +16,14 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.app.photophonedialer.Activity.ChangeFont.AlbumActivity;
 import com.app.photophonedialer.Activity.ChangeFont.ChangeFont;
 import com.app.photophonedialer.Activity.ChangeFont.Crop_Image;
 import com.app.photophonedialer.Activity.ChangeFont.Default_Dialpad;
+import com.app.photophonedialer.Activity.ChangeFont.Gallery_Images;
 import com.app.photophonedialer.Activity.DialpadActivity;
 import com.app.photophonedialer.Activity.Setting.PreviewActivity;
 import com.app.photophonedialer.handler.Util;
@@ -28,6 +31,9 @@ import com.app.photophonedialer.handler.Util;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Jobs 15 and 16: the dialpad's look, and the ad chains that end whatever the ads answer. */
 public class LookTest extends AppTest {
@@ -54,6 +60,18 @@ public class LookTest extends AppTest {
             }
         }
         return null;
+    }
+
+    /** The grid that the screen's background load fills. */
+    private static GridView grid(Activity activity) throws InterruptedException {
+        GridView grid = (GridView) view(activity, R.id.galleryGridView);
+        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            idle(10);
+        }
+        grid.measure(0, 0);
+        grid.layout(0, 0, 320, 800);
+        return grid;
     }
 
     /** The dialer's pad as the user opens it. */
@@ -91,12 +109,29 @@ public class LookTest extends AppTest {
     }
 
     @Test
-    public void galleryPickIsCroppedAndSaved() {
+    public void galleryPickIsCroppedAndSaved() throws Exception {
         offline();
+        File photo = new File(app.getFilesDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        image(photo.getAbsolutePath(), "Camera", 1700000000);
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().visible().get();
-        Util.galleryBmp = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
         click(preview, R.id.img_gallery);
-        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Intent toGallery = shadowOf(preview).getNextStartedActivity();
+        Gallery_Images albums = Robolectric.buildActivity(Gallery_Images.class, toGallery).setup().visible().get();
+        GridView albumGrid = grid(albums);
+        albumGrid.performItemClick(albumGrid.getChildAt(0), 0, 0);
+        Intent toAlbum = shadowOf(albums).getNextStartedActivity();
+        assertEquals("Camera", toAlbum.getStringExtra("name"));
+        AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, toAlbum).setup().visible().get();
+        GridView imageGrid = grid(album);
+        imageGrid.performItemClick(imageGrid.getChildAt(0), 0, 0);
+        assertEquals(400, Util.galleryBmp.getWidth());
+        assertEquals(Activity.RESULT_OK, shadowOf(album).getResultCode());
+        shadowOf(albums).receiveResult(toAlbum, Activity.RESULT_OK, null);
+        assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
+        shadowOf(preview).receiveResult(toGallery, Activity.RESULT_OK, null);
         Intent toCrop = shadowOf(preview).getNextStartedActivity();
         assertEquals(Crop_Image.class.getName(), toCrop.getComponent().getClassName());
 
