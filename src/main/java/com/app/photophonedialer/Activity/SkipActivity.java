@@ -36,7 +36,7 @@ import java.util.List;
 
 /**
  * Screen shown before the main screen: six tiles open store listings, the skip button moves on to
- * MainActivity, and back opens an exit prompt with an optional native ad.
+ * StartActivity, and back opens an exit prompt with an optional native ad.
  */
 public class SkipActivity extends AppCompatActivity implements View.OnClickListener {
     ImageView ad_allmap, ad_birthdaysongad, ad_drive, ad_hdplayer, ad_sim, ad_truecaller;
@@ -157,7 +157,7 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Each tile opens its store listing with ACTION_VIEW; the skip button is the only path to
-     * MainActivity.
+     * StartActivity.
      */
     @Override
     public void onClick(View v) {
@@ -186,11 +186,11 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.btn_skip:
-                // Offline skips go straight to MainActivity. Online skips go to MyAds.AdShowQue
-                // only when AdLoadedFlag is false; when it is true, MainActivity opens directly.
+                // Offline skips go straight to StartActivity. Online skips go to MyAds.AdShowQue
+                // only when AdLoadedFlag is false; when it is true, StartActivity opens directly.
                 if (connection.isConnectingToInternet()) {
                     if (!MyAds.AdLoadedFlag) {
-                        // Here MyAds takes over the move to MainActivity and this screen does not
+                        // Here MyAds takes over the move to StartActivity and this screen does not
                         // call finish(), unlike the other two branches.
                         MyAds.AdShowQue(this, activity, StartActivity.class, "Fail");
 
