@@ -17,6 +17,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.photophonedialer.Activity.ChangeFont.AlbumActivity;
@@ -62,10 +63,19 @@ public class LookTest extends AppTest {
         return null;
     }
 
+    /** Crop_Image shows its image 2 s after its background task asks for it. */
+    private static void waitForImage(Crop_Image crop) throws InterruptedException {
+        ImageView image = (ImageView) view(crop, R.id.crop_img);
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            idle(2100);
+        }
+    }
+
     /** The grid that the screen's background load fills. */
     private static GridView grid(Activity activity) throws InterruptedException {
         GridView grid = (GridView) view(activity, R.id.galleryGridView);
-        for (int i = 0; i < 100 && grid.getAdapter() == null; i++) {
+        for (int i = 0; i < 250 && grid.getAdapter() == null; i++) {
             Thread.sleep(20);
             idle(10);
         }
@@ -136,7 +146,7 @@ public class LookTest extends AppTest {
         assertEquals(Crop_Image.class.getName(), toCrop.getComponent().getClassName());
 
         Crop_Image crop = Robolectric.buildActivity(Crop_Image.class, toCrop).setup().visible().get();
-        idle(2100);
+        waitForImage(crop);
         click(crop, R.id.img_crop_done);
         assertTrue(crop.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
@@ -157,7 +167,7 @@ public class LookTest extends AppTest {
     }
 
     @Test
-    public void adChainsEndOnceWhenNoAdFills() {
+    public void adChainsEndOnceWhenNoAdFills() throws Exception {
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().visible().get();
         click(preview, R.id.img_change_bg);
         idle(100);
@@ -166,7 +176,7 @@ public class LookTest extends AppTest {
         Util.galleryBmp = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
         PreviewActivity.imageBMP = Util.galleryBmp;
         Crop_Image crop = Robolectric.buildActivity(Crop_Image.class).setup().visible().get();
-        idle(2100);
+        waitForImage(crop);
         click(crop, R.id.img_crop_done);
         idle(100);
         assertTrue(crop.isFinishing());
