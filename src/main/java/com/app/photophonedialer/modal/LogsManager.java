@@ -11,7 +11,9 @@ import android.provider.ContactsContract;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Reads the device call log. It needs READ_CALL_LOG, and READ_CONTACTS for the photos.
@@ -44,11 +46,16 @@ public class LogsManager {
         if (cursor == null) {
             return logs;
         }
+        // A number that called many times is looked up and decoded once.
+        Map<String, Bitmap> photos = new HashMap<>();
         while (cursor.moveToNext()) {
             String number = cursor.getString(0);
             String name = cursor.getString(4);
+            if (!photos.containsKey(number)) {
+                photos.put(number, getContactPhoto(resolver, number));
+            }
             logs.add(new LogObject(number, cursor.getInt(1), cursor.getLong(2), cursor.getLong(3),
-                    name == null || name.isEmpty() ? number : name, getContactPhoto(resolver, number)));
+                    name == null || name.isEmpty() ? number : name, photos.get(number)));
         }
         cursor.close();
         return logs;
