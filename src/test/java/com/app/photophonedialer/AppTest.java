@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.app.photophonedialer.Activity.Setting.CallBlockActivity;
@@ -28,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host around every test: the app's permissions granted, and the device's call log and
@@ -42,7 +45,7 @@ public abstract class AppTest {
     protected Application app;
 
     @Before
-    public void setUpDevice() {
+    public void setUpDevice() throws ReflectiveOperationException {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS",
                 "android.permission.READ_CALL_LOG", "android.permission.CALL_PHONE", "android.permission.CAMERA",
@@ -65,6 +68,10 @@ public abstract class AppTest {
         PhonecallReceiver.flag = false;
         Frag_Call_Logs.con = null;
         Frag_Call_Logs.rcv_call_logs = null;
+        // FileProvider caches its roots per authority, but each test has its own data folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.CallLog;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.photophonedialer.Activity.CallhistoryActivity;
@@ -25,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.List;
 
 /** Jobs 4 to 8: the dialer, its three tabs, the call history and adding a contact. */
@@ -42,6 +50,22 @@ public class DialerTest extends AppTest {
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
         return list;
+    }
+
+    /** Plays the camera app: writes a picture through the capture intent's output URI and returns OK. */
+    static void takePhoto(Activity activity, int color) {
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            Bitmap photo = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(color);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     @Test
@@ -157,7 +181,7 @@ public class DialerTest extends AppTest {
     }
 
     @Test
-    public void addContactSavesNameAndNumberAndRefusesBothEmpty() {
+    public void addContactSavesNameNumberAndCameraPhotoAndRefusesBothEmpty() {
         DialpadActivity dialer = openDialer(new Intent());
         ((TabLayout) view(dialer, R.id.tabLayout)).getTabAt(2).select();
         assertEquals(View.VISIBLE, view(dialer, R.id.img_add_contact).getVisibility());
@@ -167,10 +191,16 @@ public class DialerTest extends AppTest {
         assertEquals("Please Enter Name & Number First", ShadowToast.getTextOfLatestToast());
         assertTrue(insertedContactData().isEmpty());
 
+        form.findViewById(R.id.img_add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_camera).performClick();
+        takePhoto(dialer, Color.BLUE);
+        assertTrue(((ImageView) form.findViewById(R.id.img_profile)).getDrawable() instanceof RoundedBitmapDrawable);
+
         ((EditText) form.findViewById(R.id.et_name)).setText("Cleo");
         ((EditText) form.findViewById(R.id.et_number)).setText("5550199");
         form.findViewById(R.id.img_add).performClick();
         assertTrue(insertedContactData().contains("vnd.android.cursor.item/name=Cleo"));
         assertTrue(insertedContactData().contains("vnd.android.cursor.item/phone_v2=5550199"));
+        assertTrue(insertedContactData().contains("vnd.android.cursor.item/photo=null"));
     }
 }

@@ -119,7 +119,7 @@ public class LookTest extends AppTest {
     }
 
     @Test
-    public void galleryPickIsCroppedAndSaved() throws Exception {
+    public void galleryPickAndCameraPhotoAreCroppedAndSaved() throws Exception {
         offline();
         File photo = new File(app.getFilesDir(), "beach.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -153,6 +153,16 @@ public class LookTest extends AppTest {
         shadowOf(preview).receiveResult(toCrop, Activity.RESULT_OK, null);
         assertNotNull(prefs().getString("bg", null));
         assertEquals(0, prefs().getInt("color", -1));
+
+        click(preview, R.id.img_camera);
+        DialerTest.takePhoto(preview, Color.RED);
+        toCrop = shadowOf(preview).getNextStartedActivity();
+        assertEquals(Crop_Image.class.getName(), toCrop.getComponent().getClassName());
+        crop = Robolectric.buildActivity(Crop_Image.class, toCrop).setup().visible().get();
+        waitForImage(crop);
+        click(crop, R.id.img_crop_done);
+        shadowOf(preview).receiveResult(toCrop, Activity.RESULT_OK, null);
+        assertEquals(Color.RED, PreviewActivity.decodeBase64(prefs().getString("bg", null)).getPixel(5, 5));
     }
 
     @Test
