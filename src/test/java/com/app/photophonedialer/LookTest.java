@@ -155,7 +155,7 @@ public class LookTest extends AppTest {
         assertEquals(0, prefs().getInt("color", -1));
 
         click(preview, R.id.img_camera);
-        DialerTest.takePhoto(preview, Color.RED);
+        takePhoto(preview, Color.RED);
         toCrop = shadowOf(preview).getNextStartedActivity();
         assertEquals(Crop_Image.class.getName(), toCrop.getComponent().getClassName());
         crop = Robolectric.buildActivity(Crop_Image.class, toCrop).setup().visible().get();
