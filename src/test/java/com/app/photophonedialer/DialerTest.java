@@ -1,9 +1,12 @@
 package com.app.photophonedialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,6 +14,9 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.provider.CallLog;
 import android.support.design.widget.TabLayout;
+import android.telecom.PhoneAccountHandle;
+import android.telecom.TelecomManager;
+import android.telephony.SubscriptionManager;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -25,9 +31,12 @@ import com.futuremind.recyclerviewfastscroll.FastScroller;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 4 to 8: the dialer, its three tabs, the call history and adding a contact. */
@@ -40,15 +49,23 @@ public class DialerTest extends AppTest {
         return dialer;
     }
 
-    private static RecyclerView list(DialpadActivity dialer, int id) {
-        RecyclerView list = (RecyclerView) view(dialer, id);
+    private static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = (RecyclerView) view(activity, id);
         list.measure(0, 0);
         list.layout(0, 0, 320, 2000);
         return list;
     }
 
+    /** Answers the activity's latest permission request as the system does once the user grants it. */
+    private static void grantLastRequest(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+    }
+
     @Test
     public void dialPadTypesAndCalls() {
+        shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+                SubscriptionInfoBuilder.newBuilder().setId(7).setSimSlotIndex(0).buildSubscriptionInfo());
         DialpadActivity dialer = openDialer(new Intent());
         TabLayout tabs = (TabLayout) view(dialer, R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
@@ -68,8 +85,11 @@ public class DialerTest extends AppTest {
 
         click(dialer, R.id.img_call);
         List<Intent> calls = started(dialer);
-        assertEquals(Intent.ACTION_CALL, calls.get(calls.size() - 1).getAction());
-        assertEquals(Uri.parse("tel:55+"), calls.get(calls.size() - 1).getData());
+        assertEquals(1, calls.size());
+        assertEquals(Intent.ACTION_CALL, calls.get(0).getAction());
+        assertEquals(Uri.parse("tel:55+"), calls.get(0).getData());
+        PhoneAccountHandle sim = calls.get(0).getParcelableExtra(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE);
+        assertEquals("7", sim.getId());
         assertEquals(View.GONE, view(dialer, R.id.img_call_audio).getVisibility());
 
         view(dialer, R.id.img_clear).performLongClick();
@@ -117,6 +137,29 @@ public class DialerTest extends AppTest {
         Intent callBack = shadowOf(history).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, callBack.getAction());
         assertEquals("tel:5550102", callBack.getDataString());
+    }
+
+    @Test
+    public void callLogsLoadOnceReadAccessIsGranted() {
+        call("5550101", CallLog.Calls.INCOMING_TYPE, 1000, 65, "Ann");
+        shadowOf(app).denyPermissions("android.permission.READ_CALL_LOG");
+        CallhistoryActivity history = Robolectric.buildActivity(CallhistoryActivity.class).setup().get();
+        DialpadActivity dialer = openDialer(new Intent());
+        assertNull(list(history, R.id.rcv_call_logs).getAdapter());
+        assertNull(list(dialer, R.id.rcv_call_logs).getAdapter());
+
+        shadowOf(app).grantPermissions("android.permission.READ_CALL_LOG");
+        grantLastRequest(history);
+        assertEquals(1, list(history, R.id.rcv_call_logs).getAdapter().getItemCount());
+        grantLastRequest(dialer);
+        assertEquals(1, list(dialer, R.id.rcv_call_logs).getAdapter().getItemCount());
+
+        shadowOf(app).denyPermissions("android.permission.READ_CALL_LOG");
+        click(dialer, R.id.img_dial);
+        assertNull(list(dialer, R.id.rcv_recent_contacts).getAdapter());
+        shadowOf(app).grantPermissions("android.permission.READ_CALL_LOG");
+        grantLastRequest(dialer);
+        assertEquals(1, list(dialer, R.id.rcv_recent_contacts).getAdapter().getItemCount());
     }
 
     @Test
@@ -181,5 +224,13 @@ public class DialerTest extends AppTest {
         assertTrue(insertedContactData().contains("vnd.android.cursor.item/name=Cleo"));
         assertTrue(insertedContactData().contains("vnd.android.cursor.item/phone_v2=5550199"));
         assertTrue(insertedContactData().contains("vnd.android.cursor.item/photo=null"));
+        assertFalse(form.isShowing());
+
+        click(dialer, R.id.img_add_contact);
+        Dialog next = ShadowDialog.getLatestDialog();
+        ((EditText) next.findViewById(R.id.et_name)).setText("Dan");
+        next.findViewById(R.id.img_add).performClick();
+        assertTrue(insertedContactData().contains("vnd.android.cursor.item/name=Dan"));
+        assertEquals(1, Collections.frequency(insertedContactData(), "vnd.android.cursor.item/photo=null"));
     }
 }

@@ -27,10 +27,7 @@ public class AdjustBitmap {
         BitmapFactory.decodeStream(in, null, options);
         in.close();
 
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > maxSize) {
-            options.inSampleSize *= 2;
-        }
+        options.inSampleSize = sampleSize(options, maxSize);
         options.inJustDecodeBounds = false;
         in = context.getContentResolver().openInputStream(uri);
         Bitmap bitmap = BitmapFactory.decodeStream(in, null, options);
@@ -40,6 +37,27 @@ public class AdjustBitmap {
         int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         in.close();
         return rotate(bitmap, orientation);
+    }
+
+    /**
+     * Decodes the image file sampled down until neither side is larger than maxSize, so a
+     * full-size camera photo need not fit in memory; null when the file holds no image.
+     */
+    public static Bitmap decodeSampledFile(File file, int maxSize) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        options.inSampleSize = sampleSize(options, maxSize);
+        options.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+    }
+
+    private static int sampleSize(BitmapFactory.Options bounds, int maxSize) {
+        int sampleSize = 1;
+        while (Math.max(bounds.outWidth, bounds.outHeight) / sampleSize > maxSize) {
+            sampleSize *= 2;
+        }
+        return sampleSize;
     }
 
     /**

@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.app.photophonedialer.Adapter.Call_Logs_Adapter;
 import com.app.photophonedialer.AddUtils.BannerCommon;
 import com.app.photophonedialer.R;
+import com.app.photophonedialer.handler.Function;
 import com.app.photophonedialer.handler.RequestPermissionHandler;
 import com.app.photophonedialer.modal.LogObject;
 import com.app.photophonedialer.modal.LogsManager;
@@ -74,8 +75,8 @@ public class CallhistoryActivity extends AppCompatActivity {
 
         con = CallhistoryActivity.this;
         mZGRequestPermissionHandler = new RequestPermissionHandler();
-        // Asks for the broad permission set at startup; both callbacks are empty, so the outcome
-        // changes nothing here.
+        // Asks for the broad permission set at startup; both callbacks are empty, and a grant is
+        // seen in onRequestPermissionsResult.
         handleButtonClicked();
 
         logsRunnable = new Runnable() {
@@ -119,14 +120,24 @@ public class CallhistoryActivity extends AppCompatActivity {
         boolean permission1 = ContextCompat.checkSelfPermission(CallhistoryActivity.this, permissions[0]) != PackageManager.PERMISSION_GRANTED;
         boolean permission2 = ContextCompat.checkSelfPermission(CallhistoryActivity.this, permissions[1]) != PackageManager.PERMISSION_GRANTED;
         if (permission1 || permission2) {
-            // If a permission is missing, only the request is sent; the runnable is not run, and
-            // nothing shown here runs it after the grant.
+            // If a permission is missing, only the request is sent; onRequestPermissionsResult
+            // runs the runnable after the grant.
             requestPermissions(permissions, requestCode);
         } else {
             runnable.run();
         }
     }
 
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Either request may bring the grant, since a request made while the other one is open
+        // comes back empty.
+        if (Function.hasPermissions(this, requiredPermissions)) {
+            logsRunnable.run();
+        }
+    }
 
     /**
      * Static method that depends on con and rcv_call_logs; calling it before onCreate has set them

@@ -70,6 +70,7 @@ import com.app.photophonedialer.Adapter.Call_Logs_Adapter;
 import com.app.photophonedialer.Adapter.Contacts_Adapter;
 import com.app.photophonedialer.Adapter.CountriesAdapter;
 import com.app.photophonedialer.Adapter.VP_Adapter;
+import com.app.photophonedialer.handler.Function;
 import com.app.photophonedialer.AddUtils.BannerCommon;
 import com.app.photophonedialer.AddUtils.ConnectionDetector;
 import com.app.photophonedialer.CommonUtils;
@@ -78,6 +79,7 @@ import com.app.photophonedialer.R;
 import com.app.photophonedialer.TelephonyInfo;
 import com.app.photophonedialer.Utils;
 import com.app.photophonedialer.fragments.Frag_All_Contacts;
+import com.app.photophonedialer.fragments.Frag_Call_Logs;
 import com.app.photophonedialer.modal.ContactVO;
 import com.app.photophonedialer.modal.LogObject;
 import com.app.photophonedialer.modal.LogsManager;
@@ -128,7 +130,7 @@ public class DialpadActivity extends AppCompatActivity {
     private static final int READ_LOGS = 725;
     boolean isDualSIM;
     com.facebook.ads.InterstitialAd interstitialAd;
-    private static InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     ProgressDialog pd;
     List<ContactVO> contactList=new ArrayList<>();
     String[] font_list;
@@ -436,7 +438,10 @@ public class DialpadActivity extends AppCompatActivity {
 
                         ImageView img_add_image = (ImageView) dialog.findViewById(R.id.img_add_image);
                         // These are stored in fields so that onActivityResult and callHome can
-                        // reach the newest dialog's views. Opening a second dialog replaces them.
+                        // reach the newest dialog, its views and its photo. Opening a second
+                        // dialog replaces them, and it starts with no photo.
+                        dialog_contact = dialog;
+                        imageBMP = null;
                         img_profile = (ImageView) dialog.findViewById(R.id.img_profile);
                         button  = (Button) dialog.findViewById(R.id.img_add);
                         editText = (EditText) dialog.findViewById(R.id.et_number);
@@ -728,7 +733,7 @@ public class DialpadActivity extends AppCompatActivity {
     }
 
 
-    Dialog dialog1;
+    Dialog dialog1,dialog_contact;
     /**
      * Wires the save button of the current add-contact dialog. It can run more than once, and each
      * run replaces the listener.
@@ -751,10 +756,7 @@ public class DialpadActivity extends AppCompatActivity {
 
                 try {
                     addContact(editText4.getText().toString(), editText5.getText().toString(),editText6.getText().toString(), imageBMP);
-                    // dialog1 is the image-source dialog, not the add-contact dialog. It stays
-                    // null unless the image picker was opened, and in that case the exception is
-                    // swallowed after the contact has already been added.
-                    dialog1.dismiss();
+                    dialog_contact.dismiss();
                 } catch (Exception e) {
                 }
             }
@@ -920,9 +922,10 @@ public class DialpadActivity extends AppCompatActivity {
                     mTemp = new File(getFilesDir(),TEMP_FILE_Name);
                 }
                 Log.e("path", mTemp.getAbsolutePath());
-                // decodeFile returns null if the camera wrote nothing. In that case the resize
-                // below throws on the null bitmap.
-                imageBMP = BitmapFactory.decodeFile(mTemp.getAbsolutePath());
+                // The photo is sampled down to the screen height as it is decoded. The result is
+                // null if the camera wrote nothing. In that case the resize below throws on the
+                // null bitmap.
+                imageBMP = AdjustBitmap.decodeSampledFile(mTemp, ScreenHeight);
                 imageBMP= AdjustBitmap.adjustImageOrientation(mTemp,imageBMP);
                 imageBMP = bitmapResize(imageBMP);
 
@@ -1154,9 +1157,9 @@ public class DialpadActivity extends AppCompatActivity {
             Uri intentData = iin.getData();
             String intent_data = intentData.toString();
             // Drops the first four characters of the data URI, which are the "tel:" scheme in a
-            // call link. Any other scheme would leave part of it in the number, and a URI shorter
-            // than four characters throws.
-            String number_recieved = intent_data.substring(4);
+            // call link, and decodes the rest, such as %2B for "+". Any other scheme would leave
+            // part of it in the number, and a URI shorter than four characters throws.
+            String number_recieved = Uri.decode(intent_data.substring(4));
             Log.e("intent received", "Received phone number : " + number_recieved);
             et_number.setText(number_recieved);
         }else  Log.d("intent received", "null intent received");
@@ -1343,10 +1346,9 @@ public class DialpadActivity extends AppCompatActivity {
                 try {
                     Call_Sim_0();
                     String number = et_number.getText().toString();
-                    // If Call_Sim_0 has already started a call on API 23 and above, this starts a
-                    // second one carrying the simSlot extra. Dialers that do not know the extra
-                    // ignore it.
-                    if (number.length() > 0) {
+                    // On API 23 and above Call_Sim_0 has already started the call, so this one,
+                    // carrying the simSlot extra, goes out only on older versions.
+                    if (number.length() > 0 && Build.VERSION.SDK_INT <= 22) {
                         Intent intent = new Intent(Intent.ACTION_CALL)
                                 .setFlags(1024);    //call at first SIM
                         intent.putExtra("simSlot", 0);
@@ -1370,7 +1372,7 @@ public class DialpadActivity extends AppCompatActivity {
                try {
                    Call_Sim();
                    String number = et_number.getText().toString();
-                   if (number.length() > 0) {
+                   if (number.length() > 0 && Build.VERSION.SDK_INT <= 22) {
                        Intent intent = new Intent(Intent.ACTION_CALL)
                                .setFlags(1024);    //call at second SIM
                        intent.putExtra("simSlot", 1);
@@ -1417,14 +1419,27 @@ public class DialpadActivity extends AppCompatActivity {
         boolean grantedPermission2 = ContextCompat.checkSelfPermission(this, requiredPermission[1])
                 != PackageManager.PERMISSION_GRANTED;
 
-        // With one or both permissions missing, the callback is not kept anywhere. The logs stay
-        // unloaded until the dialer is opened again after the user grants access.
+        // With one or both permissions missing, onRequestPermissionsResult loads the logs once
+        // the user grants access.
         if (!grantedPermission1 && !grantedPermission2) {
             successCallback.run();
         } else {
             requestPermissions(requiredPermission, requestCode);
         }
     }
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // A request made while another one is open comes back empty, so the call log tab loads on
+        // whichever answer brings the grant; the dialer's own list waits for its own request.
+        if (Function.hasPermissions(this, requiredPermissions)) {
+            Frag_Call_Logs.loadLogs();
+            if (requestCode == READ_LOGS) {
+                loadLogs();
+            }
+        }
+    }
+
     /**
      * Replaces the shared static callLogs list with the result of the LogsManager query and binds
      * it to the recent-calls list. The earlier clear() empties the old list object, which an
@@ -1486,17 +1501,16 @@ public class DialpadActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts a call aimed at SIM slot 1 on API 23 and above, then returns. On API 22 and below it
-     * does nothing, so the caller's own intent is the only one sent.
+     * Starts a call aimed at SIM slot 1 on API 23 and above, then returns. On API 22 and below, or
+     * with no number typed, it does nothing; the caller's own intent is then the only one sent.
      */
     @SuppressLint("WrongConstant")
     public void Call_Sim(){
 
-        // The leading "" makes the result a String even if the text is empty. An empty number
-        // still gets sent as a bare "tel:" URI here.
+        // The leading "" makes the result a String even if the text is empty.
         String number = "" + et_number.getText().toString();
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > 22 && number.length() > 0) {
 
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number ));
             try {
@@ -1507,7 +1521,7 @@ public class DialpadActivity extends AppCompatActivity {
                 method.setAccessible(true);
                 // The static method is invoked with slot index 1. The first returned subscription
                 // id becomes the PhoneAccountHandle id.
-                long[] subId = (long[]) method.invoke(SubscriptionManager.class, new Object[]{1});
+                int[] subId = (int[]) method.invoke(SubscriptionManager.class, new Object[]{1});
                 intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", new PhoneAccountHandle(
                         new ComponentName("com.android.phone", "com.android.services.telephony.TelephonyConnectionService"),
                         String.valueOf(subId[0])));
@@ -1515,8 +1529,6 @@ public class DialpadActivity extends AppCompatActivity {
             catch (Exception e) {e.printStackTrace(); Log.e("exception", e.toString());}
 
             intent.addFlags(1024);
-            // This intent is started in addition to the one the click handler starts afterwards,
-            // so a single tap can launch two call requests.
             startActivity(intent);
 
         }
@@ -1530,13 +1542,13 @@ public class DialpadActivity extends AppCompatActivity {
     public void Call_Sim_0(){
         String number = "" + et_number.getText().toString();
 
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > 22 && number.length() > 0) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number ));
             try {
                 Method method = SubscriptionManager.class.getDeclaredMethod("getSubId", new Class[]{int.class});
                 method.setAccessible(true);
                 // Slot index 0 is passed here, where Call_Sim passes 1.
-                long[] subId = (long[]) method.invoke(SubscriptionManager.class, new Object[]{0});
+                int[] subId = (int[]) method.invoke(SubscriptionManager.class, new Object[]{0});
                 intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", new PhoneAccountHandle(
                         new ComponentName("com.android.phone", "com.android.services.telephony.TelephonyConnectionService"),
                         String.valueOf(subId[0])));
@@ -1577,9 +1589,10 @@ public class DialpadActivity extends AppCompatActivity {
 
                     photo = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
                     if (photo != null) {
+                        // If loading the photo fails, the contact gets the launcher icon, as one
+                        // without a photo does.
+                        bp = bmp;
                         try {
-                            // If loading the photo fails, bp keeps whatever bitmap it held from
-                            // the previous row, so that contact gets the previous contact's image.
                             bp = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(photo));
 
                         } catch (FileNotFoundException e) {

@@ -125,8 +125,8 @@ public class Frag_Call_Logs extends Fragment {
         if (!cntkPrm && !stngPrm) {
             response.run();
         } else {
-            // Does not run response. The outcome arrives later under reqCode through the
-            // fragment's permission result callback.
+            // Does not run response. The host DialpadActivity loads the logs once an answer to
+            // this request or to handleButtonClicked's brings both grants.
             requestPermissions(permissions, reqCode);
         }
     }

@@ -433,9 +433,10 @@ public class PreviewActivity extends AppCompatActivity {
                 mTemp = new File(getFilesDir(), TEMP_FILE_Name);
             }
             Log.e("path", mTemp.getAbsolutePath());
-            // decodeFile returns null if the camera produced no file. The bitmap goes to
-            // Crop_Image through the static imageBMP field, not through the intent.
-            imageBMP = BitmapFactory.decodeFile(mTemp.getAbsolutePath());
+            // The photo is sampled down to the screen height as it is decoded; the result is null
+            // if the camera produced no file. The bitmap goes to Crop_Image through the static
+            // imageBMP field, not through the intent.
+            imageBMP = AdjustBitmap.decodeSampledFile(mTemp, screenheight);
             imageBMP = AdjustBitmap.adjustImageOrientation(mTemp, imageBMP);
             try {
                 Intent intent = new Intent(PreviewActivity.this, Crop_Image.class);
