@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -213,6 +214,12 @@ public class DialerTest extends AppTest {
         assertEquals("Please Enter Name & Number First", ShadowToast.getTextOfLatestToast());
         assertTrue(insertedContactData().isEmpty());
 
+        shadowOf(app).denyPermissions("android.permission.CAMERA");
+        form.findViewById(R.id.img_add_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_camera).performClick();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(dialer).getNextStartedActivity().getAction());
+        assertNull(shadowOf(dialer).getNextStartedActivity());
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
         form.findViewById(R.id.img_add_image).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_camera).performClick();
         takePhoto(dialer, Color.BLUE);

@@ -2,12 +2,14 @@ package com.app.photophonedialer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -154,6 +156,11 @@ public class LookTest extends AppTest {
         assertNotNull(prefs().getString("bg", null));
         assertEquals(0, prefs().getInt("color", -1));
 
+        shadowOf(app).denyPermissions("android.permission.CAMERA");
+        click(preview, R.id.img_camera);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(preview).getNextStartedActivity().getAction());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        shadowOf(app).grantPermissions("android.permission.CAMERA");
         click(preview, R.id.img_camera);
         takePhoto(preview, Color.RED);
         toCrop = shadowOf(preview).getNextStartedActivity();

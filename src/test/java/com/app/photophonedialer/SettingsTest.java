@@ -1,14 +1,24 @@
 package com.app.photophonedialer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.PowerManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.app.photophonedialer.Activity.ChangeFont.AlbumActivity;
+import com.app.photophonedialer.Activity.ChangeFont.ChangeFont;
+import com.app.photophonedialer.Activity.ChangeFont.Crop_Image;
+import com.app.photophonedialer.Activity.ChangeFont.Default_Dialpad;
+import com.app.photophonedialer.Activity.ChangeFont.Gallery_Images;
 import com.app.photophonedialer.Activity.HowToAddWidget;
 import com.app.photophonedialer.Activity.NameAnnouncer.Audio_Settings;
 import com.app.photophonedialer.Activity.NameAnnouncer.Call_Settings;
@@ -21,7 +31,9 @@ import com.app.photophonedialer.Activity.SettingActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
 /** Jobs 9 and 10: the settings hub and its help screens, and the announcer settings. */
@@ -57,6 +69,11 @@ public class SettingsTest extends AppTest {
         assertEquals(Call_Settings.class.getName(), lastStarted(hub));
 
         Call_Settings call = Robolectric.buildActivity(Call_Settings.class).setup().visible().get();
+        assertFalse(prefs().getBoolean("call_announce", true));
+        click(call, R.id.img_announce);
+        assertTrue(prefs().getBoolean("call_announce", false));
+        Robolectric.buildActivity(Call_Settings.class).setup();
+        assertTrue(prefs().getBoolean("call_announce", false));
         click(call, R.id.relative_repeat);
         Dialog repeat = ShadowDialog.getLatestDialog();
         repeat.findViewById(R.id.layout_three_time).performClick();
@@ -81,5 +98,21 @@ public class SettingsTest extends AppTest {
         click(audio, R.id.img_done);
         assertEquals(2.0f, prefs().getFloat("pitch", 1), 0.01f);
         assertEquals(CallerNameAnnouncerActivity.class.getName(), lastStarted(audio));
+    }
+
+    @Test
+    public void screensHoldTheirWakeLockOnlyWhileShown() {
+        PreviewActivity.imageBMP = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        Class<?>[] screens = {ChangeFont.class, Crop_Image.class, Default_Dialpad.class, Gallery_Images.class, AlbumActivity.class,
+                PreviewActivity.class, Audio_Settings.class, Call_Settings.class, SMS_Settings.class, CallBlockActivity.class, FlashOnCallActivity.class};
+        for (Class<?> screen : screens) {
+            ActivityController<? extends Activity> shown = Robolectric.buildActivity(screen.asSubclass(Activity.class), new Intent().putExtra("name", "Camera")).setup();
+            PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+            assertTrue(screen.getName(), lock.isHeld());
+            shown.pause();
+            assertFalse(screen.getName(), lock.isHeld());
+            shown.resume();
+            assertTrue(screen.getName(), lock.isHeld());
+        }
     }
 }

@@ -33,6 +33,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
@@ -533,6 +534,12 @@ public class DialpadActivity extends AppCompatActivity {
                                     @SuppressLint("WrongConstant")
                                     @Override
                                     public void onClick(View view) {
+                                        // Without the camera permission the capture would throw, so
+                                        // it is asked for and the capture waits for the next tap.
+                                        if (!Function.hasPermissions(DialpadActivity.this, Manifest.permission.CAMERA)) {
+                                            ActivityCompat.requestPermissions(DialpadActivity.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CODE);
+                                            return;
+                                        }
                                         // The URI authority must match the provider entry declared
                                         // for "<package>.provider".
                                         imageUri = FileProvider.getUriForFile(DialpadActivity.this,

@@ -42,10 +42,9 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
     ImageView ad_allmap, ad_birthdaysongad, ad_drive, ad_hdplayer, ad_sim, ad_truecaller;
     TextView ad_allmap1, ad_birthdaysongad1, ad_drive1, ad_hdplayer1, ad_sim1, ad_truecaller1;
     /**
-     * Static reference to the latest instance, set in onCreate and passed to MyAds when skip is
-     * pressed.
+     * This instance, set in onCreate and passed to MyAds when skip is pressed.
      */
-    public static AppCompatActivity activity;
+    public AppCompatActivity activity;
     ConnectionDetector connection;
 
     FrameLayout exit_dialog_ads;

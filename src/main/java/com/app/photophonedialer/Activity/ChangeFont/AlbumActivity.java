@@ -127,8 +127,14 @@ public class AlbumActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The full wake lock is acquired again on every resume.
+        // The full wake lock is acquired again on every resume and released in onPause.
         wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 
     @Override

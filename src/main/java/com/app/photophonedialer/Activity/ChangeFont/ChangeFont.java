@@ -194,6 +194,12 @@ public class ChangeFont extends AppCompatActivity {
         wl.acquire();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
+    }
+
     /**
      * Changes only the preview and the pending style. The position must index font_list, and it is
      * saved when done is tapped.

@@ -54,7 +54,7 @@ public class Crop_Image extends AppCompatActivity {
     Handler h = new Handler();
     RelativeLayout relative_bottom;
     PowerManager.WakeLock wl;
-    private static InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     com.facebook.ads.InterstitialAd interstitialAd;
     StartAppAd startAppAd = new StartAppAd(this);
     AppCompatActivity activity;
@@ -330,8 +330,14 @@ public class Crop_Image extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The wake lock is acquired each time the screen resumes.
+        // The wake lock is acquired each time the screen resumes and released when it pauses.
         wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 
     /**
@@ -478,6 +484,7 @@ public class Crop_Image extends AppCompatActivity {
      * If the crop view returns null, the activity stays open and no result is set.
      */
     private void callHome() {
+        progressDialog.dismiss();
         croppedBMP = crop_img.getCroppedImage();
         if (croppedBMP != null) {
             setResult(RESULT_OK);

@@ -136,6 +136,12 @@ public class Default_Dialpad extends AppCompatActivity {
         wl.acquire();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
+    }
+
     //Override onBack Press
     @Override
     public void onBackPressed() {

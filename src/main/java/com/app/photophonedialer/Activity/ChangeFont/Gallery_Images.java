@@ -144,16 +144,25 @@ public class Gallery_Images extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The load reruns on every resume so albums added meanwhile appear. LoadAlbum clears the
-        // list first, so rows do not repeat.
+        // list first, so rows do not repeat; a load still running, such as one that a grant has
+        // just started, is left to finish, since both would fill the same list.
         wakeLock.acquire();
         String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
         if (Function.hasPermissions(Gallery_Images.this, permission)) {
-            loadAlbumTask = new LoadAlbum();
-            loadAlbumTask.execute();
+            if (loadAlbumTask == null || loadAlbumTask.getStatus() == AsyncTask.Status.FINISHED) {
+                loadAlbumTask = new LoadAlbum();
+                loadAlbumTask.execute();
+            }
         } else {
             ActivityCompat.requestPermissions(Gallery_Images.this, permission, REQUEST_PERMISSION_KEY);
         }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
     }
 
     @Override

@@ -497,4 +497,10 @@ public class Audio_Settings extends AppCompatActivity implements TextToSpeech.On
         super.onResume();
         wakeLock.acquire();
     }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wakeLock.release();
+    }
 }

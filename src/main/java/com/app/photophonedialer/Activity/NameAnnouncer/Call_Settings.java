@@ -235,14 +235,14 @@ public class Call_Settings extends AppCompatActivity implements TextToSpeech.OnI
         }
 
         if (is_call) {
-            img_announce.setImageResource(R.drawable.off_button);
-            et.putBoolean("call_announce", false);
+            img_announce.setImageResource(R.drawable.on_button);
+            et.putBoolean("call_announce", true);
             et.commit();
             et.apply();
         } else {
             et.apply();
-            img_announce.setImageResource(R.drawable.on_button);
-            et.putBoolean("call_announce", true);
+            img_announce.setImageResource(R.drawable.off_button);
+            et.putBoolean("call_announce", false);
             et.commit();
         }
 
@@ -686,5 +686,11 @@ public class Call_Settings extends AppCompatActivity implements TextToSpeech.OnI
 
         wl.acquire();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 }

@@ -722,8 +722,14 @@ public class SMS_Settings extends AppCompatActivity implements TextToSpeech.OnIn
     @Override
     protected void onResume() {
         super.onResume();
-        // Each call to onResume acquires the lock again, with no timeout.
+        // The lock is held, with no timeout, until onPause releases it.
         wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 
     /**

@@ -20,6 +20,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -241,6 +242,12 @@ public class CallBlockActivity extends AppCompatActivity implements View.OnClick
         populateNoRecordMsg();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
+    }
+
     private void showDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("Are you Really want to delete the selected record ?");
@@ -253,9 +260,8 @@ public class CallBlockActivity extends AppCompatActivity implements View.OnClick
                     // it was.
                     blackListDaoZG.delete(blockList.get(selectedRecordPosition));
                     blockList.remove(selectedRecordPosition);
-                    // The adapter wraps the same list object, so redrawing the views is enough to
-                    // show the removal.
-                    listview.invalidateViews();
+                    // The adapter wraps the same list object; it is told that the list changed.
+                    ((ArrayAdapter) ((HeaderViewListAdapter) listview.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
                     selectedRecordPosition = -1;
                     populateNoRecordMsg();
                 } catch (Exception e) {

@@ -161,8 +161,14 @@ public class FlashOnCallActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The lock is acquired on every resume, but this class never releases it.
+        // The lock is acquired on every resume and released in onPause.
         wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 
     void setPref() {

@@ -37,6 +37,7 @@ import com.app.photophonedialer.AddUtils.BannerCommon;
 import com.app.photophonedialer.AddUtils.ConnectionDetector;
 import com.app.photophonedialer.AddUtils.MyAds;
 import com.app.photophonedialer.R;
+import com.app.photophonedialer.handler.Function;
 import com.app.photophonedialer.handler.RequestPermissionHandler;
 import com.app.photophonedialer.handler.Util;
 import com.facebook.ads.Ad;
@@ -270,6 +271,11 @@ public class PreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 handleButtonClicked();
+                // Without the camera permission only the request above goes out, and the capture
+                // waits for a tap after the grant.
+                if (!Function.hasPermissions(PreviewActivity.this, permisions)) {
+                    return;
+                }
                 Util.num = 0;
                 // The authority must match the FileProvider entry declared for getPackageName() +
                 // ".provider", or getUriForFile throws. The camera app writes the photo to mTemp
@@ -487,9 +493,15 @@ public class PreviewActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Each acquire adds one to the wake lock's reference count, so each must be matched by a
+        // Each acquire adds one to the wake lock's reference count, so onPause matches it with a
         // release.
         wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 
     private void loadInterstitialAd() {
