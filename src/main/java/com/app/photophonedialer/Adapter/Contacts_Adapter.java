@@ -38,10 +38,7 @@ public class Contacts_Adapter extends RecyclerView.Adapter<Contacts_Adapter.MyVi
     static int screenwidth, screenheight;
     List<ContactVO> contact_List = new ArrayList<>();
     private static final Random RANDOM = new Random();
-    /**
-     * Static context is shared by all instances, and the last constructor call wins.
-     */
-    static Context context;
+    Context context;
     int font_color;
     SharedPreferences pref;
     SharedPreferences.Editor et;
@@ -92,8 +89,10 @@ public class Contacts_Adapter extends RecyclerView.Adapter<Contacts_Adapter.MyVi
     @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // Throws on an empty contact name; stored in a field shared across binds.
-        c = contact_List.get(position).getContactName().toString().charAt(0);
+        // A space stands in for the first character of an empty name; stored in a field shared
+        // across binds.
+        String name = contact_List.get(position).getContactName().toString();
+        c = name.isEmpty() ? ' ' : name.charAt(0);
 
         holder.tv_name.setText(contact_List.get(position).getContactName());
         holder.tv_number.setText(contact_List.get(position).getContactNumber());
@@ -109,8 +108,8 @@ public class Contacts_Adapter extends RecyclerView.Adapter<Contacts_Adapter.MyVi
             circularBitmapDrawable.setCircular(true);
             holder.img_photo.setImageDrawable(circularBitmapDrawable);
         } else {
-            // Rows with no photo and a non-letter first character change no visibility, so a
-            // recycled holder keeps the previous row's look.
+            // Rows with no photo show the letter icon, or the default icon when the name does not
+            // start with a letter.
             if (Character.isLetter(c)) {
                 holder.mateial_letter.setVisibility(View.VISIBLE);
                 holder.img_photo.setVisibility(View.GONE);
@@ -120,6 +119,10 @@ public class Contacts_Adapter extends RecyclerView.Adapter<Contacts_Adapter.MyVi
                 // Color is random per bind, so a contact's color changes when its row is rebound.
                 holder.mateial_letter.setShapeColor(mMaterialColors[RANDOM.nextInt(mMaterialColors.length)]);
                 holder.mateial_letter.setLetter(c.toString());
+            } else {
+                holder.img_photo.setVisibility(View.VISIBLE);
+                holder.mateial_letter.setVisibility(View.GONE);
+                holder.img_photo.setImageBitmap(b);
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

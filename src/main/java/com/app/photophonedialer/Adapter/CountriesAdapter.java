@@ -112,9 +112,9 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (mCountriesModelList.get(position).getIs_Header()) {
             return null;
         } else {
-            // An empty contact name makes charAt(0) throw, so every name must have at least one
-            // character.
-            final Character c = mCountriesModelList.get(position).getContactName().charAt(0);
+            // An empty name has no first character, so it is grouped under "#" too.
+            String name = mCountriesModelList.get(position).getContactName();
+            final Character c = name.isEmpty() ? ' ' : name.charAt(0);
             return (Character.isLetter(c) ? c.toString() : "#");
         }
     }
@@ -133,7 +133,8 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((SectionHeaderViewHolder) holder).headerTitleTextview.setText(mCountriesModelList.get(position).getinitial());
             } else {
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-                firstChar = mCountriesModelList.get(position).getContactName().toString().charAt(0);
+                String name = mCountriesModelList.get(position).getContactName().toString();
+                firstChar = name.isEmpty() ? ' ' : name.charAt(0);
 
                 itemViewHolder.tv_name.setText(mCountriesModelList.get(position).getContactName());
                 Bitmap bitmap = mCountriesModelList.get(position).getContactImage();
@@ -149,9 +150,8 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     roundedBitmapDrawable.setCircular(true);
                     itemViewHolder.img_photo.setImageDrawable(roundedBitmapDrawable);
                 } else {
-                    // When there is no photo and the name starts with a non-letter, neither view's
-                    // visibility is changed, so a recycled holder keeps the previous row's photo
-                    // or letter.
+                    // When there is no photo and the name starts with a non-letter, the default
+                    // icon is shown.
                     if (Character.isLetter(firstChar)) {
                         itemViewHolder.mateial_letter.setVisibility(View.VISIBLE);
                         itemViewHolder.img_photo.setVisibility(View.GONE);
@@ -162,6 +162,10 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // colour as it scrolls back into view.
                         itemViewHolder.mateial_letter.setShapeColor(mMaterialColors[RANDOM.nextInt(mMaterialColors.length)]);
                         itemViewHolder.mateial_letter.setLetter(firstChar.toString());
+                    } else {
+                        itemViewHolder.img_photo.setVisibility(View.VISIBLE);
+                        itemViewHolder.mateial_letter.setVisibility(View.GONE);
+                        itemViewHolder.img_photo.setImageBitmap(defaultIcon);
                     }
                 }
 

@@ -35,11 +35,7 @@ import java.util.Random;
  */
 public class Favorites_Adapter extends RecyclerView.Adapter<Favorites_Adapter.MyViewHolder> {
     List<ContactVO> contact_List = new ArrayList<>();
-    /**
-     * This field is static, so the most recently constructed adapter's context is the one every
-     * instance uses for assets and calls.
-     */
-    static Context context;
+    Context context;
     static DisplayMetrics metrics;
     static int screenheight;
     static int screenwidth;
@@ -96,8 +92,9 @@ public class Favorites_Adapter extends RecyclerView.Adapter<Favorites_Adapter.My
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
-        // An empty contact name makes charAt(0) throw.
-        firstChar = contact_List.get(position).getContactName().toString().charAt(0);
+        // A space stands in for the first character of an empty name.
+        String name = contact_List.get(position).getContactName().toString();
+        firstChar = name.isEmpty() ? ' ' : name.charAt(0);
 
         holder.tv_name.setText(contact_List.get(position).getContactName());
         holder.tv_number.setText(contact_List.get(position).getContactNumber());
@@ -109,8 +106,7 @@ public class Favorites_Adapter extends RecyclerView.Adapter<Favorites_Adapter.My
             holder.img_photo.setImageBitmap(bitmapResize(bitmap));
         } else {
 
-            // A photo-less contact whose name starts with a non-letter leaves the recycled
-            // holder's visibility and content unchanged.
+            // A photo-less contact whose name starts with a non-letter gets the default icon.
             if (Character.isLetter(firstChar)) {
                 holder.mateial_letter.setVisibility(View.VISIBLE);
                 holder.img_photo.setVisibility(View.GONE);
@@ -120,6 +116,10 @@ public class Favorites_Adapter extends RecyclerView.Adapter<Favorites_Adapter.My
                 holder.mateial_letter.setLetterSize(40);
                 holder.mateial_letter.setShapeColor(mMaterialColors[RANDOM.nextInt(mMaterialColors.length)]);
                 holder.mateial_letter.setLetter(firstChar.toString());
+            } else {
+                holder.img_photo.setVisibility(View.VISIBLE);
+                holder.mateial_letter.setVisibility(View.GONE);
+                holder.img_photo.setImageBitmap(defaultIcon);
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -319,14 +319,15 @@ public class Frag_All_Contacts extends Fragment {
                     String PHONE_NUMBER = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     String ContactID = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                     String Profile_Image = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
-                    // An empty display name throws here.
-                    char nName = NAME.charAt(0);
+                    // A space stands in for the first character of an empty display name.
+                    char nName = NAME.isEmpty() ? ' ' : NAME.charAt(0);
 
                     if (Profile_Image != null) {
 
+                        // If loading fails, the contact has no image, not the previous contact's
+                        // one, which the shared static bp still holds.
+                        bp = null;
                         try {
-                            // If loading fails, bp keeps the previous contact's image, because bp
-                            // is a shared static field.
                             bp = MediaStore.Images.Media.getBitmap(con.getContentResolver(), Uri.parse(Profile_Image));
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -343,7 +344,7 @@ public class Frag_All_Contacts extends Fragment {
                     ContactVO objcontact = new ContactVO(con);
 
                     // add a header row whenever the initial letter changes
-                    Character firstLetter = Character.toUpperCase(NAME.charAt(0));
+                    Character firstLetter = Character.toUpperCase(nName);
                     if (Character.isLetter(firstLetter))
                         initial = firstLetter.toString();
                     else

@@ -229,10 +229,13 @@ public class Frag_Favorites extends Fragment {
                             number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                             uri = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_URI));
 
-                            // Assumes every phone row has a non-empty display name. A null or
-                            // empty name throws here.
-                            Character character = name.charAt(0);
+                            // Assumes every phone row has a display name; a null name throws
+                            // here, and a space stands in for the first character of an empty one.
+                            Character character = name.isEmpty() ? ' ' : name.charAt(0);
                             if (uri != null) {
+                                // If loading fails, the contact has no image, not the previous
+                                // contact's one.
+                                bp = null;
 
                                 try {
                                     bp = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), Uri.parse(uri));

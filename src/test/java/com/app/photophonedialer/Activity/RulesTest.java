@@ -14,8 +14,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.app.photophonedialer.Adapter.Contacts_Adapter;
+import com.app.photophonedialer.Adapter.CountriesAdapter;
+import com.app.photophonedialer.Adapter.Favorites_Adapter;
 import com.app.photophonedialer.AppTest;
 import com.app.photophonedialer.Flash.PhonecallReceiver;
 import com.app.photophonedialer.R;
@@ -59,15 +63,43 @@ public class RulesTest extends AppTest {
         contact("2", "Amir", "5550102", false);
         contact("3", "Ben", "5550103", false);
         contact("4", "9 Lives", "5550104", false);
+        contact("5", "", "5550105", true);
         DialpadActivity dialer = dialer();
+        RecyclerView favourites = (RecyclerView) view(dialer, R.id.rcv_favorite);
+        favourites.layout(0, 0, 320, 2000);
+        assertEquals(1, favourites.getChildCount());
         ((TabLayout) view(dialer, R.id.tabLayout)).getTabAt(2).select();
         List<String> rows = new ArrayList<>();
         for (ContactVO row : Frag_All_Contacts.contactList) {
             rows.add(row.getIs_Header() ? "[" + row.getinitial() + "]" : row.getContactName());
         }
-        assertEquals("[[#], 9 Lives, [A], Amir, Anna, [B], Ben]", rows.toString());
+        assertEquals("[[#], , 9 Lives, [A], Amir, Anna, [B], Ben]", rows.toString());
         assertEquals("#", Frag_All_Contacts.adapter.getSectionTitle(1));
         assertNull(Frag_All_Contacts.adapter.getSectionTitle(0));
+        RecyclerView shown = (RecyclerView) view(dialer, R.id.rcv_all_contact);
+        shown.layout(0, 0, 320, 2000);
+        assertEquals(8, shown.getChildCount());
+    }
+
+    @Test
+    public void photoLessRowsShowTheLetterOrTheDefaultIconWhenRecycled() {
+        List<ContactVO> contacts = new ArrayList<>();
+        for (String name : new String[]{"Ann", "+1 Desk"}) {
+            ContactVO contact = new ContactVO(app);
+            contact.setContactName(name);
+            contact.setContactNumber("5550101");
+            contacts.add(contact);
+        }
+        FrameLayout parent = new FrameLayout(app);
+        RecyclerView.Adapter[] adapters = {new Contacts_Adapter(app, contacts), new Favorites_Adapter(app, contacts), new CountriesAdapter(app, contacts)};
+        for (RecyclerView.Adapter adapter : adapters) {
+            RecyclerView.ViewHolder row = adapter.onCreateViewHolder(parent, CountriesAdapter.CONTENT_VIEW);
+            adapter.onBindViewHolder(row, 0);
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.mateial_letter).getVisibility());
+            adapter.onBindViewHolder(row, 1);
+            assertEquals(View.GONE, row.itemView.findViewById(R.id.mateial_letter).getVisibility());
+            assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.img_photo).getVisibility());
+        }
     }
 
     @Test
