@@ -64,9 +64,15 @@ context=context;
 
     @Override
     public boolean equals( Object obj ) {
-        // Throws if obj is null or either phoneNumber is null. hashCode is not overridden, so
-        // hash-based collections will not treat equal entries as equal.
-        return obj.getClass().isInstance(new Blacklist()) && ((Blacklist) obj).phoneNumber.equalsIgnoreCase(this.phoneNumber);
+        // Entries match by number, ignoring case; an entry without a number matches only another
+        // one without a number.
+        return obj instanceof Blacklist && (((Blacklist) obj).phoneNumber == null ? this.phoneNumber == null
+                : ((Blacklist) obj).phoneNumber.equalsIgnoreCase(this.phoneNumber));
+    }
+
+    @Override
+    public int hashCode() {
+        return phoneNumber == null ? 0 : phoneNumber.toLowerCase().hashCode();
     }
 
 }

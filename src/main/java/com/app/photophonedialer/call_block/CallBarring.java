@@ -20,7 +20,7 @@ public class CallBarring extends BroadcastReceiver {
         if (intent.getAction().equals("android.intent.action.PHONE_STATE")) {
             this.number = intent.getStringExtra("incoming_number");
             // A state change with no incoming_number extra builds an entry with a null
-            // phoneNumber, which equals() cannot compare.
+            // phoneNumber, which matches no stored number.
             if (CallBlockActivity.blockList != null && CallBlockActivity.blockList.size() > 0 && CallBlockActivity.blockList.contains(new Blacklist(this.number))) {
                 declineCall(context);
                 return;

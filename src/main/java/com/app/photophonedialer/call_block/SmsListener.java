@@ -149,8 +149,12 @@ StringBuilder msgContent=new StringBuilder();
     public String getContactName(Context context, String phoneNumber) {
         Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
         Cursor cursor = context.getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
-        // The cursor is never closed. A null cursor from the query throws here.
-        return cursor.moveToFirst() ? cursor.getString(0) : "unknown number";
+        if (cursor == null) {
+            return "unknown number";
+        }
+        String name = cursor.moveToFirst() ? cursor.getString(0) : "unknown number";
+        cursor.close();
+        return name;
     }
 
 

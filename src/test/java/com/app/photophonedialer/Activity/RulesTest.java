@@ -138,6 +138,7 @@ public class RulesTest extends AppTest {
     public void blockListMatchesNumbersOnly() {
         assertTrue(new Blacklist("+15550101").equals(new Blacklist("+15550101")));
         assertFalse(new Blacklist("+15550101").equals(new Blacklist("+15550102")));
+        assertFalse(new Blacklist("+15550101").equals(new Blacklist()));
         List<Blacklist> list = new ArrayList<>();
         list.add(new Blacklist("5550101"));
         assertTrue(list.contains(new Blacklist("5550101")));
