@@ -324,8 +324,8 @@ public class Frag_All_Contacts extends Fragment {
 
                     if (Profile_Image != null) {
 
-                        // If loading fails, the contact has no image, not the previous contact's
-                        // one, which the shared static bp still holds.
+                        // If loading fails, the contact has no image, rather than the previous
+                        // contact's one left in the shared static bp.
                         bp = null;
                         try {
                             bp = MediaStore.Images.Media.getBitmap(con.getContentResolver(), Uri.parse(Profile_Image));
