@@ -43,7 +43,7 @@ public class Call_History_Settings extends AppCompatActivity {
     public static String TEMP_FILE_Name;
     Uri imageUri;
     int currentBackgroundColor = Color.WHITE;
-    private RequestPermissionHandler mZGRequestPermissionHandler;
+    private RequestPermissionHandler mRequestPermissionHandler;
     String[] permisions = {Manifest.permission.CAMERA};
     String[] font_list;
 

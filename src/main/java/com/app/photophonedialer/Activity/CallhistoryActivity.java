@@ -32,7 +32,7 @@ import java.util.List;
 public class CallhistoryActivity extends AppCompatActivity {
 
     public static RecyclerView rcv_call_logs,rcv_log_search;
-    public RequestPermissionHandler mZGRequestPermissionHandler;
+    public RequestPermissionHandler mRequestPermissionHandler;
     public static final int MY_PERMISSIONS_REQUEST_CODE = 123;
     ImageView img_back;
     private static final int READ_LOGS = 725;
@@ -44,7 +44,7 @@ public class CallhistoryActivity extends AppCompatActivity {
      * the adapter.
      */
     public static Context con;
-    public static LogsManager ZGLogsManager;
+    public static LogsManager logsManager;
     public static List<LogObject> callLogs = new ArrayList<>();
     public static Call_Logs_Adapter adapter;
     public String[] permisions = {Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS,
@@ -74,7 +74,7 @@ public class CallhistoryActivity extends AppCompatActivity {
         });
 
         con = CallhistoryActivity.this;
-        mZGRequestPermissionHandler = new RequestPermissionHandler();
+        mRequestPermissionHandler = new RequestPermissionHandler();
         // Asks for the broad permission set at startup; both callbacks are empty, and a grant is
         // seen in onRequestPermissionsResult.
         handleButtonClicked();
@@ -103,7 +103,7 @@ public class CallhistoryActivity extends AppCompatActivity {
 
 
     public void handleButtonClicked() {
-        mZGRequestPermissionHandler.requestPermission(this, permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
+        mRequestPermissionHandler.requestPermission(this, permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
             @Override
             public void onSuccess() {
             }
@@ -147,9 +147,9 @@ public class CallhistoryActivity extends AppCompatActivity {
         // The list is cleared, then replaced by the one getLogs returns, so the old adapter keeps
         // an empty list.
         callLogs.clear();
-        ZGLogsManager = new LogsManager(con);
+        logsManager = new LogsManager(con);
         // The argument 814 is passed through to LogsManager unchanged.
-        callLogs = ZGLogsManager.getLogs(814);
+        callLogs = logsManager.getLogs(814);
         adapter = new Call_Logs_Adapter(con, callLogs);
         rcv_call_logs.setAdapter(adapter);
         rcv_call_logs.setLayoutManager(new LinearLayoutManager(con));

@@ -115,7 +115,7 @@ public class DialpadActivity extends AppCompatActivity {
     LinearLayout layout_dialer;
     RecyclerView rcv_recent_calls;
     DisplayMetrics metrics;
-    TelephonyInfo ZGTelephonyInfo;
+    TelephonyInfo telephonyInfo;
     EditText et_number,editText,editText2,editText3,editText4,editText5,editText6;
     TextView tv_one,tv_two,tv_three,tv_four,tv_five,tv_six,
             tv_seven,tv_eight,tv_nine,tv_star,tv_zero,tv_hash;
@@ -1018,8 +1018,8 @@ public class DialpadActivity extends AppCompatActivity {
     @SuppressLint({"NewApi", "WrongConstant"})
     public void DialerScreen(){
         // Dual-SIM detection decides whether the second call button is shown.
-        ZGTelephonyInfo=TelephonyInfo.getInstance(this);
-        isDualSIM=ZGTelephonyInfo.isDualSIM();
+        telephonyInfo=TelephonyInfo.getInstance(this);
+        isDualSIM=telephonyInfo.isDualSIM();
         layout_dialedpad=findViewById(R.id.layout_dialedpad);
         relative_number=findViewById(R.id.relative_number);
         tv_one=(TextView)findViewById(R.id.tv_one);

@@ -74,7 +74,7 @@ public class Frag_All_Contacts extends Fragment {
 
     // should handle request permission.
     // you may want to create one manager and use it everywhere.
-    public static RequestPermissionHandler mZGRequestPermissionHandler;
+    public static RequestPermissionHandler mRequestPermissionHandler;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -113,7 +113,7 @@ public class Frag_All_Contacts extends Fragment {
         parms.height = 50 * screenheight / 1920;
         img_serach.setLayoutParams(parms);
 
-        mZGRequestPermissionHandler = new RequestPermissionHandler();
+        mRequestPermissionHandler = new RequestPermissionHandler();
 
         handleButtonClicked();
 
@@ -189,7 +189,7 @@ public class Frag_All_Contacts extends Fragment {
 
 
     public static void handleButtonClicked() {
-        mZGRequestPermissionHandler.requestPermission((Activity) con,
+        mRequestPermissionHandler.requestPermission((Activity) con,
                 permisions,
                 MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
 
@@ -206,7 +206,7 @@ public class Frag_All_Contacts extends Fragment {
     }
 
     public void handleButtonClicked1() {
-        mZGRequestPermissionHandler.requestPermission((Activity) con,
+        mRequestPermissionHandler.requestPermission((Activity) con,
                 permisions,
                 MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
 

@@ -32,7 +32,7 @@ public class Frag_Call_Logs extends Fragment {
     public static RecyclerView rcv_call_logs, rcv_log_search;
     View v;
     public static Context con;
-    public static LogsManager ZGLogsManager;
+    public static LogsManager logsManager;
     public static Call_Logs_Adapter adapter;
     /**
      * Replaced in loadLogs() by the list from the logs manager, so any reference held elsewhere
@@ -40,7 +40,7 @@ public class Frag_Call_Logs extends Fragment {
      */
     public static List<LogObject> callLogs = new ArrayList<>();
     public static final int MY_PERMISSIONS_REQUEST_CODE = 123;
-    public RequestPermissionHandler mZGRequestPermissionHandler;
+    public RequestPermissionHandler mRequestPermissionHandler;
 
     public String permisions[] = new String[]{
             Manifest.permission.READ_CONTACTS,
@@ -68,7 +68,7 @@ public class Frag_Call_Logs extends Fragment {
         rcv_log_search = v.findViewById(R.id.rcv_log_search);
         con = getActivity();
 
-        mZGRequestPermissionHandler = new RequestPermissionHandler();
+        mRequestPermissionHandler = new RequestPermissionHandler();
         handleButtonClicked();
 
         // The logs query is wrapped so it can run at once when permission is already held, or be
@@ -100,7 +100,7 @@ public class Frag_Call_Logs extends Fragment {
     public void handleButtonClicked() {
         // Asks for every permission in permisions. Both callbacks are empty, so a grant or refusal
         // here never loads the logs itself.
-        mZGRequestPermissionHandler.requestPermission(getActivity(), permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
+        mRequestPermissionHandler.requestPermission(getActivity(), permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
             @Override
             public void onSuccess() {
 
@@ -140,8 +140,8 @@ public class Frag_Call_Logs extends Fragment {
         // Clears the old list before it is replaced, so an adapter still bound to it shows nothing
         // until the new adapter is set.
         callLogs.clear();
-        ZGLogsManager = new LogsManager(con);
-        callLogs = ZGLogsManager.getLogs(814);
+        logsManager = new LogsManager(con);
+        callLogs = logsManager.getLogs(814);
         adapter = new Call_Logs_Adapter(con, callLogs);
         rcv_call_logs.setAdapter(adapter);
         rcv_call_logs.setLayoutManager(new LinearLayoutManager(con));

@@ -45,13 +45,13 @@ public class Frag_Favorites extends Fragment {
     public static Context con;
     public static Favorites_Adapter adapter;
     public static RecyclerView rcv_favorite, rcv_favorite_search;
-    public static List<ContactVO> ZGContactVOList = new ArrayList<>();
+    public static List<ContactVO> contactVOList = new ArrayList<>();
     public static List<String> letters = new ArrayList<>();
     Map contactMap = new HashMap();
     public static final int READ_LOGS = 222;
 
     public static final int MY_PERMISSIONS_REQUEST_CODE = 123;
-    public RequestPermissionHandler mZGRequestPermissionHandler;
+    public RequestPermissionHandler mRequestPermissionHandler;
     public String permisions[] = new String[]{
             Manifest.permission.READ_CONTACTS,
             Manifest.permission.WRITE_CONTACTS,
@@ -87,7 +87,7 @@ public class Frag_Favorites extends Fragment {
 
         con = getActivity();
 
-        mZGRequestPermissionHandler = new RequestPermissionHandler();
+        mRequestPermissionHandler = new RequestPermissionHandler();
         handleButtonClicked();
 
 
@@ -122,13 +122,13 @@ public class Frag_Favorites extends Fragment {
         bmp = BitmapFactory.decodeResource(getResources(), R.drawable.contact_images);
 
         getFavoriteContacts();
-        adapter = new Favorites_Adapter(getActivity(), ZGContactVOList);
+        adapter = new Favorites_Adapter(getActivity(), contactVOList);
         rcv_favorite.setAdapter(adapter);
         rcv_favorite.setLayoutManager(new GridLayoutManager(getActivity(), 2));
     }
 
     public void handleButtonClicked() {
-        mZGRequestPermissionHandler.requestPermission(getActivity(), permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
+        mRequestPermissionHandler.requestPermission(getActivity(), permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
             @Override
             public void onSuccess() {
 
@@ -142,7 +142,7 @@ public class Frag_Favorites extends Fragment {
     }
 
     public void handleButtonClicked1() {
-        mZGRequestPermissionHandler.requestPermission(getActivity(), permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
+        mRequestPermissionHandler.requestPermission(getActivity(), permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
             @Override
             public void onSuccess() {
                 favRunnable.run();
@@ -169,7 +169,7 @@ public class Frag_Favorites extends Fragment {
             List<ContactVO> temp1 = new ArrayList();
             temp.clear();
             temp1.clear();
-            for (ContactVO vo : ZGContactVOList) {
+            for (ContactVO vo : contactVOList) {
 
                 if (vo.getContactName().toLowerCase().contains(text.toLowerCase())) {
 
@@ -185,20 +185,20 @@ public class Frag_Favorites extends Fragment {
             rcv_favorite_search.setVisibility(View.GONE);
             rcv_favorite.setVisibility(View.VISIBLE);
 
-            adapter = new Favorites_Adapter(con, ZGContactVOList);
+            adapter = new Favorites_Adapter(con, contactVOList);
             rcv_favorite.setAdapter(adapter);
             rcv_favorite.setLayoutManager(new GridLayoutManager(con, 2));
         }
     }
 
     /**
-     * Rebuilds ZGContactVOList from starred contacts sorted by display name. Each contact with
+     * Rebuilds contactVOList from starred contacts sorted by display name. Each contact with
      * phones adds exactly one entry, which takes the name, number and photo of its last phone row.
      */
     public void getFavoriteContacts() {
 
         handleButtonClicked();
-        ZGContactVOList.clear();
+        contactVOList.clear();
         Set<String> mSet = new HashSet<String>();
         Uri urii = ContactsContract.Contacts.CONTENT_URI;
         String[] projection = new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.STARRED};
@@ -262,7 +262,7 @@ public class Frag_Favorites extends Fragment {
                         vo.setContactName(name);
                         vo.setContactNumber(number);
                         vo.setContactImage(bp);
-                        ZGContactVOList.add(vo);
+                        contactVOList.add(vo);
                         phones.close();
                     }
                 }
@@ -270,7 +270,7 @@ public class Frag_Favorites extends Fragment {
             cursor.close();
         }
 
-        Log.e("FAVORITE", "" + ZGContactVOList.size());
+        Log.e("FAVORITE", "" + contactVOList.size());
     }
 
     /**

@@ -61,7 +61,7 @@ public class CallBlockActivity extends AppCompatActivity implements View.OnClick
     }
 
     private Button add_blacklist_btn;
-    private BlacklistDAO blackListDaoZG;
+    private BlacklistDAO blacklistDAO;
     /**
      * Static and replaced on every onResume, so any reader outside this activity sees the list
      * from the most recent resume.
@@ -228,8 +228,8 @@ public class CallBlockActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         wl.acquire();
 
-        blackListDaoZG = new BlacklistDAO(this);
-        blockList = blackListDaoZG.getAllBlacklist();
+        blacklistDAO = new BlacklistDAO(this);
+        blockList = blacklistDAO.getAllBlacklist();
         // A child count above 1 is taken to mean a "No Record" footer is present, and it is
         // removed as the last visible child.
         if (listview.getChildCount() > 1) {
@@ -258,7 +258,7 @@ public class CallBlockActivity extends AppCompatActivity implements View.OnClick
                     // The record is deleted from storage before it is removed from memory. Any
                     // exception, such as a stale index, is only printed, and the list is left as
                     // it was.
-                    blackListDaoZG.delete(blockList.get(selectedRecordPosition));
+                    blacklistDAO.delete(blockList.get(selectedRecordPosition));
                     blockList.remove(selectedRecordPosition);
                     // The adapter wraps the same list object; it is told that the list changed.
                     ((ArrayAdapter) ((HeaderViewListAdapter) listview.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();

@@ -89,7 +89,7 @@ public class PreviewActivity extends AppCompatActivity {
     SharedPreferences.Editor et;
 
     StartAppAd startAppAd = new StartAppAd(this);
-    private RequestPermissionHandler mZGRequestPermissionHandler;
+    private RequestPermissionHandler mRequestPermissionHandler;
     public static final int MY_PERMISSIONS_REQUEST_CODE = 133;
 
     @SuppressLint("InvalidWakeLockTag")
@@ -145,7 +145,7 @@ public class PreviewActivity extends AppCompatActivity {
         // onResume.
         wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 
-        mZGRequestPermissionHandler = new RequestPermissionHandler();
+        mRequestPermissionHandler = new RequestPermissionHandler();
 
         handleButtonClicked();
         DEVICE_STATE = Environment.getExternalStorageState();
@@ -392,7 +392,7 @@ public class PreviewActivity extends AppCompatActivity {
      * since the storage state may differ from onCreate.
      */
     private void handleButtonClicked() {
-        mZGRequestPermissionHandler.requestPermission(this, permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
+        mRequestPermissionHandler.requestPermission(this, permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
             @Override
             public void onSuccess() {
                 DEVICE_STATE = Environment.getExternalStorageState();
