@@ -148,8 +148,7 @@ public class CallhistoryActivity extends AppCompatActivity {
         // an empty list.
         callLogs.clear();
         logsManager = new LogsManager(con);
-        // The argument 814 is passed through to LogsManager unchanged.
-        callLogs = logsManager.getLogs(814);
+        callLogs = logsManager.getLogs(LogsManager.ALL_CALLS);
         adapter = new Call_Logs_Adapter(con, callLogs);
         rcv_call_logs.setAdapter(adapter);
         rcv_call_logs.setLayoutManager(new LinearLayoutManager(con));

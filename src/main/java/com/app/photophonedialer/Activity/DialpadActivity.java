@@ -1455,19 +1455,18 @@ public class DialpadActivity extends AppCompatActivity {
     private void loadLogs() {
         callLogs.clear();
         LogsManager logsManager = new LogsManager(this);
-        // The argument is passed through to LogsManager unchanged.
-        callLogs = logsManager.getLogs(814);
+        callLogs = logsManager.getLogs(LogsManager.ALL_CALLS);
         rcv_recent_calls.setAdapter(new Call_Logs_Adapter(this,callLogs));
         // The layout manager is reset on every load, so repeated calls rebuild it each time.
         rcv_recent_calls.setLayoutManager(new LinearLayoutManager(this));
     }
 
     /**
-     * Turns a Base64 string, stored with Base64.DEFAULT flags (value 0), back into a Bitmap.
+     * Turns a Base64 string, stored with Base64.DEFAULT flags, back into a Bitmap.
      * BitmapFactory returns null when the bytes are not an image format it can read.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory
                 .decodeByteArray(decodedByte, 0, decodedByte.length);
     }

@@ -67,7 +67,7 @@ public class Call_Logs_Adapter extends RecyclerView.Adapter<Call_Logs_Adapter.My
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;
         mMaterialColors = context.getResources().getIntArray(R.array.colors);
-        pref = context.getSharedPreferences("dialpad",0);
+        pref = context.getSharedPreferences("dialpad", Context.MODE_PRIVATE);
         et = pref.edit();
         // Zero means no custom color and leaves the layout's text color.
         font_color = pref.getInt("main_f_color",0);

@@ -66,7 +66,7 @@ public class Contacts_Adapter extends RecyclerView.Adapter<Contacts_Adapter.MyVi
         screenheight = metrics.heightPixels;
         screenwidth = metrics.widthPixels;
         mMaterialColors = context.getResources().getIntArray(R.array.colors);
-        pref = context.getSharedPreferences("dialpad", 0);
+        pref = context.getSharedPreferences("dialpad", Context.MODE_PRIVATE);
         et = pref.edit();
         font_color = pref.getInt("main_f_color", 0);
         font = pref.getInt("main_f_font", 0);

@@ -59,7 +59,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public CountriesAdapter(final Context context, List<ContactVO> countriesModelkist) {
         mCountriesModelList = countriesModelkist;
 
-        pref = context.getSharedPreferences("dialpad", 0);
+        pref = context.getSharedPreferences("dialpad", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         // A stored value of 0 means no custom font or colour was chosen, and the item holders then

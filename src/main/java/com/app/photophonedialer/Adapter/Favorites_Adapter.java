@@ -67,7 +67,7 @@ public class Favorites_Adapter extends RecyclerView.Adapter<Favorites_Adapter.My
 
         mMaterialColors = context.getResources().getIntArray(R.array.colors);
 
-        pref = context.getSharedPreferences("dialpad", 0);
+        pref = context.getSharedPreferences("dialpad", Context.MODE_PRIVATE);
         editor = pref.edit();
 
         font_color = pref.getInt("main_f_color", 0);

@@ -42,7 +42,7 @@ public class PhonecallReceiver extends BroadcastReceiver {
     String contactID;
     String contactName;
     Context context;
-    public static int state = 0;
+    public static int state = TelephonyManager.CALL_STATE_IDLE;
     int repeat;
     public static boolean is_flash, is_call, call_announce;
     public static boolean callFromOffHook;
@@ -63,7 +63,7 @@ public class PhonecallReceiver extends BroadcastReceiver {
 
         // Every setting is re-read from "dialpad" on each broadcast, so changes apply from the
         // next call without restarting anything.
-        pref = context.getSharedPreferences("dialpad", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("dialpad", Context.MODE_PRIVATE);
         editor = pref.edit();
         pitch = pref.getFloat("pitch", 1.0f);
         speed = pref.getFloat("speed", 1.0f);
@@ -111,7 +111,7 @@ public class PhonecallReceiver extends BroadcastReceiver {
             if (stateExtra.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
                 flag = false;
                 is_call = true;
-                state = 0;
+                state = TelephonyManager.CALL_STATE_IDLE;
                 Log.e("onreciver", "idele");
 
                 Intent intent1 = new Intent(context, MyService.class);
@@ -130,7 +130,7 @@ public class PhonecallReceiver extends BroadcastReceiver {
             } else if (stateExtra.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 flag = false;
                 is_call = true;
-                state = 2;
+                state = TelephonyManager.CALL_STATE_OFFHOOK;
 
                 Log.e("onreciver", "ofbook");
 
@@ -153,7 +153,7 @@ public class PhonecallReceiver extends BroadcastReceiver {
 
                 is_call = false;
                 Log.e("receiver", "call");
-                state = 1;
+                state = TelephonyManager.CALL_STATE_RINGING;
 
                 Log.e("CALL_STATE_RINGING", "CALL_STATE_RINGING");
                 // A null or empty block list skips the blacklist check completely; the else branch

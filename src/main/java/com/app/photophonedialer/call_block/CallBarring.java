@@ -45,7 +45,7 @@ public class CallBarring extends BroadcastReceiver {
      * failure is logged and the call keeps ringing.
      */
     private void declineCall(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         try {
             Class<?> telephonyClass = Class.forName(tm.getClass().getName());
             Method method = telephonyClass.getDeclaredMethod("getITelephony");

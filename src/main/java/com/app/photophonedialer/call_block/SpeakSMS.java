@@ -74,10 +74,10 @@ public class SpeakSMS extends Service implements TextToSpeech.OnInitListener {
         tts.setPitch(SmsListener.pitch);
         tts.setSpeechRate(SmsListener.speed);
         myHashAlarm = new HashMap<>();
-        // The keys are the legacy speak-parameter names: the utterance plays on the music stream
-        // with id "complete". QUEUE_FLUSH drops any speech still queued.
-        myHashAlarm.put("streamType", String.valueOf(AudioManager.STREAM_MUSIC));
-        myHashAlarm.put("utteranceId", "complete");
+        // The utterance plays on the music stream with id "complete". QUEUE_FLUSH drops any
+        // speech still queued.
+        myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_STREAM, String.valueOf(AudioManager.STREAM_MUSIC));
+        myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "complete");
         tts.speak(caller_name,TextToSpeech.QUEUE_FLUSH,myHashAlarm);
 
         tts.setOnUtteranceCompletedListener(new TextToSpeech.OnUtteranceCompletedListener() {

@@ -141,7 +141,7 @@ public class Frag_Call_Logs extends Fragment {
         // until the new adapter is set.
         callLogs.clear();
         logsManager = new LogsManager(con);
-        callLogs = logsManager.getLogs(814);
+        callLogs = logsManager.getLogs(LogsManager.ALL_CALLS);
         adapter = new Call_Logs_Adapter(con, callLogs);
         rcv_call_logs.setAdapter(adapter);
         rcv_call_logs.setLayoutManager(new LinearLayoutManager(con));

@@ -110,7 +110,7 @@ public class AlbumActivity extends AppCompatActivity {
      */
     void setPref() {
         SharedPreferences.Editor consentpreff;
-        SharedPreferences pref1 = this.getSharedPreferences("consentpreff", 0);
+        SharedPreferences pref1 = this.getSharedPreferences("consentpreff", MODE_PRIVATE);
         consentpreff = pref1.edit();
         consentpreff.putBoolean("isDone", true);
         consentpreff.apply();
@@ -119,7 +119,7 @@ public class AlbumActivity extends AppCompatActivity {
     boolean isConsentDone()
     {
         boolean isConsentDone;
-        SharedPreferences pref = this.getSharedPreferences("consentpreff", 0);
+        SharedPreferences pref = this.getSharedPreferences("consentpreff", MODE_PRIVATE);
         isConsentDone = pref.getBoolean("isDone", false);
         return isConsentDone;
     }

@@ -69,7 +69,7 @@ public class ChangeFont extends AppCompatActivity {
         rcv_font = findViewById(R.id.rcv_fonts);
         PowerManager pm = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
         wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
-        pref = ChangeFont.this.getSharedPreferences("dialpad",0);
+        pref = ChangeFont.this.getSharedPreferences("dialpad", MODE_PRIVATE);
         et = pref.edit();
         // 0 means no saved colour, and the text keeps its layout colour. Fully transparent is also
         // 0, so it cannot be saved as a choice. Opaque black is 0xFF000000 and is unaffected.

@@ -80,7 +80,7 @@ public class Default_Dialpad extends AppCompatActivity {
         Addbind();
 
         // et must be set before setDefault is called; setDefault uses it with no null check.
-        pref = getSharedPreferences("dialpad", 0);
+        pref = getSharedPreferences("dialpad", MODE_PRIVATE);
         et = pref.edit();
 
         metrics = this.getResources().getDisplayMetrics();
@@ -182,7 +182,7 @@ public class Default_Dialpad extends AppCompatActivity {
     /** for consent prefrence **/
 
     void setPref() {
-        SharedPreferences.Editor editor = getSharedPreferences("consentpreff", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("consentpreff", MODE_PRIVATE).edit();
         editor.putBoolean("isDone", true);
         editor.apply();
 

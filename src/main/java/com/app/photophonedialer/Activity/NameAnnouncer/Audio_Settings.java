@@ -193,8 +193,8 @@ public class Audio_Settings extends AppCompatActivity implements TextToSpeech.On
 
         seek_ring.setProgress(ring);
 
-        // Mode 0 is MODE_PRIVATE. Pitch and speed default to 1, the normal rate.
-        pref = getSharedPreferences("dialpad", 0);
+        // Pitch and speed default to 1, the normal rate.
+        pref = getSharedPreferences("dialpad", MODE_PRIVATE);
         et = pref.edit();
 
         savedPitch = pref.getFloat("pitch", 1);

@@ -72,7 +72,7 @@ public class FlashOnCallActivity extends AppCompatActivity {
         wl = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, "DoNjfdhotDimScreen");
 
 
-        pref = getSharedPreferences("dialpad", 0);
+        pref = getSharedPreferences("dialpad", MODE_PRIVATE);
         // One editor is kept for the lifetime of the activity and reused by both toggles.
         et = pref.edit();
 

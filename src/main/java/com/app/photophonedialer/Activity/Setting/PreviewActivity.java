@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -77,7 +78,7 @@ public class PreviewActivity extends AppCompatActivity {
     public static final int Gallery_Code = 111;
     public static String TEMP_FILE_Name;
     DisplayMetrics metrics;
-    int screenwidth, screenheight, currentBackgroundColor = 0xFFFFFFFF, color;
+    int screenwidth, screenheight, currentBackgroundColor = Color.WHITE, color;
     AppCompatActivity activity;
     com.facebook.ads.InterstitialAd interstitialAd;
     String[] font_list;
@@ -468,10 +469,10 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Flags 0 means Base64.DEFAULT. This returns null if the bytes are not a decodable image.
+     * This returns null if the bytes are not a decodable image.
      */
     public static Bitmap decodeBase64(String input) {
-        byte[] decodedByte = Base64.decode(input, 0);
+        byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
     }
 
