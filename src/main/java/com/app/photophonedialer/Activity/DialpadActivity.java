@@ -936,8 +936,7 @@ public class DialpadActivity extends AppCompatActivity {
                 imageBMP= AdjustBitmap.adjustImageOrientation(mTemp,imageBMP);
                 imageBMP = bitmapResize(imageBMP);
 
-                RoundedBitmapDrawable roundedDrawable = null;
-                roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), imageBMP);
+                RoundedBitmapDrawable roundedDrawable = RoundedBitmapDrawableFactory.create(getResources(), imageBMP);
                 roundedDrawable.setCornerRadius(Math.max(imageBMP.getWidth(), imageBMP.getHeight()) / 3.0f);
                 roundedDrawable.setCircular(true);
                 img_profile.setImageDrawable(roundedDrawable);
@@ -1419,16 +1418,14 @@ public class DialpadActivity extends AppCompatActivity {
      */
     @TargetApi(Build.VERSION_CODES.M)
     private void checkPermissionToExecute(String[] requiredPermission, int requestCode, Runnable successCallback) {
-        // Despite the name, this flag is true when the permission is missing, so the test below
-        // uses its negation.
-        boolean grantedPermission1 = ContextCompat.checkSelfPermission(this, requiredPermission[0])
+        boolean missingPermission1 = ContextCompat.checkSelfPermission(this, requiredPermission[0])
                 != PackageManager.PERMISSION_GRANTED;
-        boolean grantedPermission2 = ContextCompat.checkSelfPermission(this, requiredPermission[1])
+        boolean missingPermission2 = ContextCompat.checkSelfPermission(this, requiredPermission[1])
                 != PackageManager.PERMISSION_GRANTED;
 
         // With one or both permissions missing, onRequestPermissionsResult loads the logs once
         // the user grants access.
-        if (!grantedPermission1 && !grantedPermission2) {
+        if (!missingPermission1 && !missingPermission2) {
             successCallback.run();
         } else {
             requestPermissions(requiredPermission, requestCode);
@@ -1480,8 +1477,7 @@ public class DialpadActivity extends AppCompatActivity {
         ByteArrayOutputStream baos=new  ByteArrayOutputStream();
         mBitmap.compress(Bitmap.CompressFormat.PNG,100, baos);
         byte[] b=baos.toByteArray();
-        String temp= Base64.encodeToString(b, Base64.DEFAULT);
-        return temp;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     /**
@@ -1513,8 +1509,7 @@ public class DialpadActivity extends AppCompatActivity {
     @SuppressLint("WrongConstant")
     public void Call_Sim(){
 
-        // The leading "" makes the result a String even if the text is empty.
-        String number = "" + et_number.getText().toString();
+        String number = et_number.getText().toString();
 
         if (Build.VERSION.SDK_INT > 22 && number.length() > 0) {
 
@@ -1523,11 +1518,11 @@ public class DialpadActivity extends AppCompatActivity {
                 // Calls a hidden SubscriptionManager method through reflection. Any failure,
                 // whether the method is missing, access is denied, or the result is empty, is
                 // logged, and the call still goes out without a phone account extra.
-                Method method = SubscriptionManager.class.getDeclaredMethod("getSubId", new Class[]{int.class});
+                Method method = SubscriptionManager.class.getDeclaredMethod("getSubId", int.class);
                 method.setAccessible(true);
                 // The static method is invoked with slot index 1. The first returned subscription
                 // id becomes the PhoneAccountHandle id.
-                int[] subId = (int[]) method.invoke(SubscriptionManager.class, new Object[]{1});
+                int[] subId = (int[]) method.invoke(SubscriptionManager.class, 1);
                 intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", new PhoneAccountHandle(
                         new ComponentName("com.android.phone", "com.android.services.telephony.TelephonyConnectionService"),
                         String.valueOf(subId[0])));
@@ -1546,15 +1541,15 @@ public class DialpadActivity extends AppCompatActivity {
      */
     @SuppressLint("WrongConstant")
     public void Call_Sim_0(){
-        String number = "" + et_number.getText().toString();
+        String number = et_number.getText().toString();
 
         if (Build.VERSION.SDK_INT > 22 && number.length() > 0) {
             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number ));
             try {
-                Method method = SubscriptionManager.class.getDeclaredMethod("getSubId", new Class[]{int.class});
+                Method method = SubscriptionManager.class.getDeclaredMethod("getSubId", int.class);
                 method.setAccessible(true);
                 // Slot index 0 is passed here, where Call_Sim passes 1.
-                int[] subId = (int[]) method.invoke(SubscriptionManager.class, new Object[]{0});
+                int[] subId = (int[]) method.invoke(SubscriptionManager.class, 0);
                 intent.putExtra("android.telecom.extra.PHONE_ACCOUNT_HANDLE", new PhoneAccountHandle(
                         new ComponentName("com.android.phone", "com.android.services.telephony.TelephonyConnectionService"),
                         String.valueOf(subId[0])));

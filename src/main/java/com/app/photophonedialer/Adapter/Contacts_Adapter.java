@@ -91,7 +91,7 @@ public class Contacts_Adapter extends RecyclerView.Adapter<Contacts_Adapter.MyVi
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         // A space stands in for the first character of an empty name; stored in a field shared
         // across binds.
-        String name = contact_List.get(position).getContactName().toString();
+        String name = contact_List.get(position).getContactName();
         c = name.isEmpty() ? ' ' : name.charAt(0);
 
         holder.tv_name.setText(contact_List.get(position).getContactName());

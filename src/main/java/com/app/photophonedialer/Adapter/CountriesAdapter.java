@@ -41,7 +41,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public static final int CONTENT_VIEW = 1;
     Bitmap defaultIcon;
     WeakReference<Context> mContextWeakReference;
-    List<ContactVO> mCountriesModelList;
+    List<ContactVO> mContactList;
     Context context;
     /**
      * These are static, so every instance shares them, and each new adapter or item holder
@@ -56,8 +56,8 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     SharedPreferences.Editor editor;
     int font, font_color;
 
-    public CountriesAdapter(final Context context, List<ContactVO> countriesModelkist) {
-        mCountriesModelList = countriesModelkist;
+    public CountriesAdapter(final Context context, List<ContactVO> contactList) {
+        mContactList = contactList;
 
         pref = context.getSharedPreferences("dialpad", Context.MODE_PRIVATE);
         editor = pref.edit();
@@ -101,7 +101,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // Rows flagged as headers use the section layout; all other rows use the contact card
         // layout.
-        return !mCountriesModelList.get(position).getIs_Header() ? CONTENT_VIEW : SECTION_VIEW;
+        return !mContactList.get(position).getIs_Header() ? CONTENT_VIEW : SECTION_VIEW;
 
     }
 
@@ -109,11 +109,11 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public String getSectionTitle(int position) {
         // Header rows return null, so they give no bubble title; a contact whose name starts with
         // a non-letter is grouped under "#".
-        if (mCountriesModelList.get(position).getIs_Header()) {
+        if (mContactList.get(position).getIs_Header()) {
             return null;
         } else {
             // An empty name has no first character, so it is grouped under "#" too.
-            String name = mCountriesModelList.get(position).getContactName();
+            String name = mContactList.get(position).getContactName();
             final Character c = name.isEmpty() ? ' ' : name.charAt(0);
             return (Character.isLetter(c) ? c.toString() : "#");
         }
@@ -130,14 +130,14 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (context != null) {
 
             if (getItemViewType(position) == SECTION_VIEW) {
-                ((SectionHeaderViewHolder) holder).headerTitleTextview.setText(mCountriesModelList.get(position).getinitial());
+                ((SectionHeaderViewHolder) holder).headerTitleTextview.setText(mContactList.get(position).getinitial());
             } else {
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
-                String name = mCountriesModelList.get(position).getContactName().toString();
+                String name = mContactList.get(position).getContactName();
                 firstChar = name.isEmpty() ? ' ' : name.charAt(0);
 
-                itemViewHolder.tv_name.setText(mCountriesModelList.get(position).getContactName());
-                Bitmap bitmap = mCountriesModelList.get(position).getContactImage();
+                itemViewHolder.tv_name.setText(mContactList.get(position).getContactName());
+                Bitmap bitmap = mContactList.get(position).getContactImage();
 
                 if (bitmap != null) {
                     itemViewHolder.img_photo.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         Intent mIntent = new Intent(Intent.ACTION_CALL);
                         // The position is captured at bind time, so the call goes to whichever
                         // contact was at that index when the row was bound.
-                        mIntent.setData(Uri.parse("tel:" + mCountriesModelList.get(position).getContactNumber()));
+                        mIntent.setData(Uri.parse("tel:" + mContactList.get(position).getContactNumber()));
                         context.startActivity(mIntent);
                     }
                 });
@@ -185,7 +185,7 @@ public class CountriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return mCountriesModelList.size();
+        return mContactList.size();
     }
 
     private static final Random RANDOM = new Random();

@@ -93,7 +93,7 @@ public class Favorites_Adapter extends RecyclerView.Adapter<Favorites_Adapter.My
     public void onBindViewHolder(MyViewHolder holder, final int position) {
 
         // A space stands in for the first character of an empty name.
-        String name = contact_List.get(position).getContactName().toString();
+        String name = contact_List.get(position).getContactName();
         firstChar = name.isEmpty() ? ' ' : name.charAt(0);
 
         holder.tv_name.setText(contact_List.get(position).getContactName());

@@ -20,8 +20,7 @@ public class SecondFragment extends Fragment {
     SharedPrefs sharedPrefs;
 
     public static SecondFragment newInstance() {
-        SecondFragment firstFragment = new SecondFragment();
-        return firstFragment;
+        return new SecondFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

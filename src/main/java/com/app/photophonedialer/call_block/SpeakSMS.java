@@ -60,7 +60,7 @@ public class SpeakSMS extends Service implements TextToSpeech.OnInitListener {
                 Log.e("tts", "Language is not available.");
             } else {
                 if(SmsListener.speak!=null) {
-                    call_Announce(SmsListener.speak.toString());
+                    call_Announce(SmsListener.speak);
                 }
 
             }

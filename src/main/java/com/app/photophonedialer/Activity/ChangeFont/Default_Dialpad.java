@@ -175,8 +175,7 @@ public class Default_Dialpad extends AppCompatActivity {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
         byte[] bytesArray = outputStream.toByteArray();
-        String encoded = Base64.encodeToString(bytesArray, Base64.DEFAULT);
-        return encoded;
+        return Base64.encodeToString(bytesArray, Base64.DEFAULT);
     }
 
     /** for consent prefrence **/

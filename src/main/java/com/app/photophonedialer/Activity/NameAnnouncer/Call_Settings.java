@@ -188,8 +188,8 @@ public class Call_Settings extends AppCompatActivity implements TextToSpeech.OnI
         after = pref.getString("after", null);
         repeat = pref.getInt("repeat", 0);
 
-        float pitch_pref = pref.getFloat("pitch", (float) 1.0);
-        float speed_pref = pref.getFloat("speed", (float) 1.0);
+        float pitch_pref = pref.getFloat("pitch", 1.0f);
+        float speed_pref = pref.getFloat("speed", 1.0f);
 
         // Stored pitch and speed default to 1.0, the normal TTS rate. They are only applied in
         // onInit, once the engine is ready.

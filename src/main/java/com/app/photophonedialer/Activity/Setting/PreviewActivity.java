@@ -384,8 +384,7 @@ public class PreviewActivity extends AppCompatActivity {
                 bound_width = width;
             }
         }
-        Bitmap output = Bitmap.createScaledBitmap(bitmap, bound_width, bound_height, true);
-        return output;
+        return Bitmap.createScaledBitmap(bitmap, bound_width, bound_height, true);
     }
 
     /**
