@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.math.BigInteger;
 import java.util.Locale;
 
-/** Jobs 11 to 14: caller and SMS announcements, flash alerts and call blocking. */
+/** Caller and SMS announcements, flash alerts and call blocking. */
 public class CallAlertsTest extends AppTest {
 
     /** An SMS-DELIVER PDU from +31641600986 reading "How are you?". */

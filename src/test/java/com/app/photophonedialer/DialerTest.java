@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 4 to 8: the dialer, its three tabs, the call history and adding a contact. */
+/** The dialer, its three tabs, the call history and adding a contact. */
 public class DialerTest extends AppTest {
 
     private DialpadActivity openDialer(Intent intent) {

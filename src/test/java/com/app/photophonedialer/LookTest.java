@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Jobs 15 and 16: the dialpad's look, and the ad chains that end whatever the ads answer. */
+/** The dialpad's look, and the ad chains that end whatever the ads answer. */
 public class LookTest extends AppTest {
 
     private SharedPreferences prefs() {

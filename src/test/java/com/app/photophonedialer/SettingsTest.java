@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
-/** Jobs 9 and 10: the settings hub and its help screens, and the announcer settings. */
+/** The settings hub and its help screens, and the announcer settings. */
 public class SettingsTest extends AppTest {
 
     private SharedPreferences prefs() {

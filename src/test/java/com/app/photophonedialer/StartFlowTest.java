@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 to 3: intro, splash, promo and exit screens, and the home screen's tiles. */
+/** Intro, splash, promo and exit screens, and the home screen's tiles. */
 public class StartFlowTest extends AppTest {
 
     @Test

@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The rules the jobs rest on. */
+/** The rules that the screens and receivers rest on. */
 public class RulesTest extends AppTest {
 
     private DialpadActivity dialer() {
