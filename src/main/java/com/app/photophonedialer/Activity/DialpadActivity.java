@@ -242,7 +242,7 @@ public class DialpadActivity extends AppCompatActivity {
                 String bg=pref.getString("dial_bg",null);
                 // 0 means no saved colour. A saved image, when present, replaces the colour on the
                 // next line.
-                Integer color=pref.getInt("dial_bg_color",0);
+                int color=pref.getInt("dial_bg_color",0);
                 if(color!=0){
                     viewPager.setBackgroundColor(color);
                 }

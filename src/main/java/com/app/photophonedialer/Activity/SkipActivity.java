@@ -52,7 +52,7 @@ public class SkipActivity extends AppCompatActivity implements View.OnClickListe
      * Set only by the listener installed in FbNativeAdd; decides whether the exit dialog builds
      * the native ad view.
      */
-    private Boolean Fbflag = false;
+    private boolean Fbflag = false;
 
     LinearLayout adViewFb;
     /**
