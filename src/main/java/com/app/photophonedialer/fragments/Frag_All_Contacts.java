@@ -127,7 +127,7 @@ public class Frag_All_Contacts extends Fragment {
         // From Android 6.0 (API 23), contacts load only after the runtime permissions are granted.
         // Earlier versions grant them at install, so contacts load right away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            handleButtonClicked1();
+            loadContactsWhenPermitted();
         }
         else
         {
@@ -205,7 +205,7 @@ public class Frag_All_Contacts extends Fragment {
                 });
     }
 
-    public void handleButtonClicked1() {
+    public void loadContactsWhenPermitted() {
         mRequestPermissionHandler.requestPermission((Activity) con,
                 permisions,
                 MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {

@@ -65,8 +65,8 @@ public class Frag_Favorites extends Fragment {
             Manifest.permission.RECEIVE_SMS
     };
     /**
-     * Declared but never read. The API 23+ path loads favourites through handleButtonClicked1's
-     * success callback instead.
+     * Declared but never read. The API 23+ path loads favourites through the success callback of
+     * loadFavoritesWhenPermitted instead.
      */
     private String[] requiredPermissions = new String[]{Manifest.permission.WRITE_CONTACTS, Manifest.permission.READ_CONTACTS};
 
@@ -104,7 +104,7 @@ public class Frag_Favorites extends Fragment {
         // that, permissions are granted at install and loading is immediate.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
-            handleButtonClicked1();
+            loadFavoritesWhenPermitted();
 
         } else {
 
@@ -141,7 +141,7 @@ public class Frag_Favorites extends Fragment {
         });
     }
 
-    public void handleButtonClicked1() {
+    public void loadFavoritesWhenPermitted() {
         mRequestPermissionHandler.requestPermission(getActivity(), permisions, MY_PERMISSIONS_REQUEST_CODE, new RequestPermissionHandler.RequestPermissionListener() {
             @Override
             public void onSuccess() {
